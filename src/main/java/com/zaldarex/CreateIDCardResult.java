@@ -1,0 +1,91 @@
+package com.zaldarex;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zaldarex.tools.ImageViewOnTouchListener;
+import com.alveno.R;
+
+/**
+ * Shows a generated ID card image and lets it be shared. setData must be called before this screen
+ * starts, because the card type and file path are static.
+ */
+public class CreateIDCardResult extends BaseActivity {
+
+	private static int msCardType = 0;
+	private static String msFileResultPath;
+
+    private Intent emailIntent;
+	
+	public static void setData(int cardType, String fileResult) {
+		msCardType = cardType;
+		msFileResultPath = fileResult;
+	}
+	@Override
+	public int getMenuId() {
+		return 0;
+	}
+
+	@Override
+	public int getLayoutXML() {
+		return R.layout.id_card_result;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		ImageView btnBack = (ImageView)findViewById(R.id.btnBack);
+		btnBack.setOnTouchListener(new ImageViewOnTouchListener(btnBack) {
+			@Override public void onImageButtonClick(View v) {
+				finish();
+			}
+		});
+		
+		Button btnShare = (Button)findViewById(R.id.btnShare);
+		btnShare.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				send();
+			}
+		});
+		
+		ImageView ivImage = (ImageView) findViewById(R.id.ivImage);
+		// decodeFile returns null if the path is missing or unreadable, leaving the image empty.
+		Bitmap bmp = BitmapFactory.decodeFile(msFileResultPath);
+		ivImage.setImageBitmap(bmp);
+		
+		// Update TextView
+		TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+		// Card type 1 means a medical card; any other value is shown as a child card.
+		txtTitle.setText((msCardType == 1) ? "Medical ID Card" : "Child ID Card");
+	}
+	
+	private void send() {
+		try {
+			String bodyMessage = "Sent from " + mContext.getString(R.string.app_name) + " app" ;
+
+			emailIntent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+	        emailIntent.setType("plain/text");
+	        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,(msCardType == 1) ? "Medical ID Card" : "Child ID Card");
+	        emailIntent.putExtra(android.content.Intent  .EXTRA_TEXT, bodyMessage);
+	        emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file://"+msFileResultPath));
+		  
+	        // start chooser activity for user to select which email client to use
+	        mActivity.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+		} catch (Exception e) {
+			// Any failure building or starting the share shows a toast instead of ending the
+			// activity.
+			e.printStackTrace();
+			Toast.makeText(mContext, "Failed to post an email", Toast.LENGTH_LONG).show();
+		}
+	}
+}

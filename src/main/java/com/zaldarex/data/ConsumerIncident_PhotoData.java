@@ -1,0 +1,117 @@
+package com.zaldarex.data;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.CompressFormat;
+import android.graphics.BitmapFactory;
+
+import com.zaldarex.Settings;
+import com.zaldarex.Utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+
+// Consumer Incident screen photos         
+public class ConsumerIncident_PhotoData extends Photo {
+    /**
+     * Only getDataFromCursor sets rid here, so -1 means the photo has not been loaded from a row.
+     */
+    public int rid = -1;
+    public int cid;
+    public String timestamp;
+    public String photo;
+    public String thumb;
+    public Bitmap mThumbBitmap;
+    
+    /**
+     * photo and thumb have no default and must be non-null here. An empty path or a null resize
+     * result leaves that column out.
+     */
+    public ContentValues constructContentValues() {
+        ContentValues initialValues = new ContentValues();
+        
+        initialValues.put("cid", cid);
+        initialValues.put("timestamp", timestamp);
+        if(photo.length() > 0) {
+            Bitmap scaled = Utils.ResizeLowQuality(photo);
+            if(scaled != null) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                // PNG is lossless, so the quality value 100 has no effect.
+                scaled.compress(CompressFormat.PNG, 100, bos);
+                
+                initialValues.put("photo", bos.toByteArray());
+                scaled.recycle();
+            }
+        }
+        if(thumb.length() > 0) {
+            Bitmap resized = Utils.ResizeIcon(thumb);
+            if(resized != null) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                resized.compress(CompressFormat.PNG, 100, bos);
+                
+                initialValues.put("thumb", bos.toByteArray());                
+                resized.recycle();
+            }
+        }
+
+        return initialValues;
+    }
+    
+    /**
+     * Each non-NULL blob is written to a new PNG in Settings.DIR_TEMP. A NULL blob leaves the path
+     * unchanged.
+     */
+    public void getDataFromCursor(Cursor cursor) {
+        rid = cursor.getInt(cursor.getColumnIndex("rid"));
+        cid  = cursor.getInt(cursor.getColumnIndex("cid"));
+        timestamp = cursor.getString(cursor.getColumnIndex("timestamp"));
+
+        // The separate try blocks let the thumbnail load even if the photo fails.
+        try {
+            byte[] photoBytes = null;
+            photoBytes = cursor.getBlob(cursor.getColumnIndex("photo"));
+            if(photoBytes != null) {
+                photo = Settings.DIR_TEMP + Utils.generateFileName() + ".png";
+                FileOutputStream fos = new FileOutputStream(photo);
+        
+                Bitmap tempBitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
+                tempBitmap.compress(CompressFormat.PNG, 100, fos);
+    
+                fos.close();
+                tempBitmap.recycle();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        
+        try {
+            byte[] thumbBytes = null;
+            thumbBytes = cursor.getBlob(cursor.getColumnIndex("thumb"));
+            if(thumbBytes != null) {
+                thumb = Settings.DIR_TEMP + Utils.generateFileName() + ".png";
+                FileOutputStream fos = new FileOutputStream(thumb);
+        
+                Bitmap tempBitmap = BitmapFactory.decodeByteArray(thumbBytes, 0, thumbBytes.length);
+                tempBitmap.compress(CompressFormat.PNG, 100, fos);
+    
+                fos.close();
+                // The thumbnail bitmap is kept in the field and is not recycled, unlike the full
+                // photo bitmap.
+                mThumbBitmap = tempBitmap;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public String getPhotoFile() {
+        return photo;
+    }
+
+    @Override
+    public String getTimeStamp() {
+        return timestamp;
+    }
+}

@@ -1,0 +1,82 @@
+package com.zaldarex.editpeopleice;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.zaldarex.BaseActivity;
+import com.zaldarex.PeopleICE_Edit;
+import com.zaldarex.data.NoteData;
+import com.alveno.R;
+
+/**
+ * Edits one note for the person held in PeopleICE_Edit.msPetICEData. Call setData before starting
+ * this screen to edit an existing note; otherwise a new note is created.
+ */
+public class PeopleICE_Note extends BaseActivity {
+	private static NoteData					msPhysicianData;
+	private boolean							isUpdated;
+
+	public static void setData(NoteData pData) {
+		msPhysicianData = pData;
+	}
+
+	@Override
+	public int getMenuId() {
+		return 0;
+	}
+
+	@Override
+	public int getLayoutXML() {
+		return R.layout.edit_people_ice_notes;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// A null static means a new note. A non-null one is edited in place, and isUpdated stops
+		// Save from adding it to the list a second time.
+		if (msPhysicianData == null) {
+			msPhysicianData = new NoteData();
+			isUpdated = false;
+		} else
+			isUpdated = true;
+
+		final EditText etTitle = (EditText) findViewById(R.id.etTitle);
+		final EditText etNote = (EditText) findViewById(R.id.etNote);
+
+		etTitle.setText(msPhysicianData.title);
+		etNote.setText(msPhysicianData.detail);
+
+		Button btnBack = (Button) findViewById(R.id.btnBack);
+		btnBack.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+
+		Button btnSave = (Button) findViewById(R.id.btnSave);
+		btnSave.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				// Only a new note is appended to the person's list and given the person's rid as
+				// its pid.
+				if (!isUpdated) {
+					PeopleICE_Edit.msPetICEData.mNoteData.add(msPhysicianData);
+					msPhysicianData.pid = PeopleICE_Edit.msPetICEData.rid;
+				}
+
+				msPhysicianData.title = etTitle.getText().toString();
+				msPhysicianData.detail = etNote.getText().toString();
+
+				setResult(RESULT_OK);
+				finish();
+			}
+		});
+
+	}
+}
