@@ -579,6 +579,7 @@ public class CarAccident extends BaseActivity{
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
     	super.onActivityResult(requestCode, resultCode, data); 
+    	saveData();// keep what was typed on the open tab, since refreshLayout below refills it
     	if(requestCode == REQUEST_PHOTO_CAPTURE) {
     		
     		if (resultCode == RESULT_OK) {
