@@ -91,7 +91,17 @@ public class AppRun
 	/** Draws the activity's window into target/screens/NAME.png (run under GraphicsMode NATIVE). */
 	public static void shoot(Activity a, String name)
 	{
-		View root = a.getWindow().getDecorView();
+		shoot(a.getWindow().getDecorView(), name);
+	}
+
+	/** Draws a dialog's window the same way. */
+	public static void shootDialog(android.app.Dialog d, String name)
+	{
+		shoot(d.getWindow().getDecorView(), name);
+	}
+
+	private static void shoot(View root, String name)
+	{
 		Bitmap bm = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bm));
 		try
