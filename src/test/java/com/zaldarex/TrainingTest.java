@@ -122,6 +122,7 @@ public class TrainingTest
 		assertEquals("Canada", picker.getListView().getAdapter().getItem(1).toString());
 		shadowOf(picker).clickOnItem(1);
 		assertEquals("Canada", country.getText().toString());
+		ShadowLooper.idleMainLooper();
 		shoot(locator, "training_center_locator_country");
 		locator.findViewById(R.id.btnSearch).performClick();
 
