@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
@@ -99,6 +100,28 @@ public class ChecklistTest
 			names.append(d.checklist).append(d.user_added ? "*" : "").append(',');
 		assertEquals("Adhesive tape,Antiseptic wipes,Breathing barrier,Burn gel*,Cold pack,Disposable gloves,Elastic bandage,"
 			+ "Emergency blanket,Gauze pads,Plasters,Roller bandage,Scissors,Thermometer,Triangular bandage,", names.toString());
+	}
+
+	@Test
+	public void newItemIsStoredOnlyWithText()
+	{
+		AidChecklist_Edit edit = (AidChecklist_Edit)start(new Intent(RuntimeEnvironment.getApplication(), AidChecklist_Edit.class));
+		LinearLayout container = (LinearLayout)edit.findViewById(R.id.llContainer);
+		int rows = container.getChildCount();
+		View blank = container.getChildAt(rows - 1);
+		blank.findViewById(R.id.ivImage).performClick();
+		assertEquals("Please input first", ShadowToast.getTextOfLatestToast());
+		assertEquals(rows, container.getChildCount());
+		assertEquals(14, IceDB.mDatabase.fetchAidKitChecklistData().size());
+
+		// Done keeps what is typed in the new row, and stores nothing for an empty one
+		((EditText)blank.findViewById(R.id.etName)).setText("Splint");
+		edit.findViewById(R.id.btnDone).performClick();
+		edit = (AidChecklist_Edit)start(new Intent(RuntimeEnvironment.getApplication(), AidChecklist_Edit.class));
+		edit.findViewById(R.id.btnDone).performClick();
+		Vector<AidKitChecklistData> items = IceDB.mDatabase.fetchAidKitChecklistData();
+		assertEquals(15, items.size());
+		assertEquals("Splint", items.elementAt(11).checklist);
 	}
 
 	/** The first n rows of the checklist as "name|ticked" or "name|-". */

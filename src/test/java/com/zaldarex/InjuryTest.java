@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.zaldarex.data.InjuryData;
 import com.zaldarex.data.InjuryHistoryData;
+import com.zaldarex.database.IceDB;
 import com.zaldarex.tools.Tools;
 import com.alveno.R;
 
@@ -36,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -98,9 +98,7 @@ public class InjuryTest
 		AlertDialog ask = (AlertDialog)ShadowDialog.getLatestDialog();
 		((EditText)ask.findViewById(R.id.etEditText)).setText("Left ankle");
 		press(ask, DialogInterface.BUTTON_POSITIVE);
-		Intent toEdit = shadowOf(list).getNextStartedActivity();
-		ActivityController<InjuryOversightEdit> editC = Robolectric.buildActivity(InjuryOversightEdit.class, toEdit).setup();
-		InjuryOversightEdit edit = editC.get();
+		InjuryOversightEdit edit = (InjuryOversightEdit)start(shadowOf(list).getNextStartedActivity());
 		assertEquals("Left ankle", ((TextView)edit.findViewById(R.id.txtTitle)).getText().toString());
 
 		edit.findViewById(R.id.btnAdd).performClick();
@@ -175,6 +173,70 @@ public class InjuryTest
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("Injury Oversight Report", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(Uri.parse("file://" + report), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void emptyInjuryNameIsRefusedWithMessageAndAskedAgain()
+	{
+		InjuryOversight list = startOversight();
+		tap(list.findViewById(R.id.ivNewReport));
+		AlertDialog ask = (AlertDialog)ShadowDialog.getLatestDialog();
+		press(ask, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Please input name first", ShadowToast.getTextOfLatestToast());
+		AlertDialog again = (AlertDialog)ShadowDialog.getLatestDialog();
+		assertNotSame(ask, again);
+		assertTrue(again.isShowing());
+		assertEquals("", ((EditText)again.findViewById(R.id.etEditText)).getText().toString());
+		press(again, DialogInterface.BUTTON_NEGATIVE);
+		assertNull(shadowOf(list).getNextStartedActivity());
+		assertEquals(0, IceDB.mDatabase.fetchInjuryData().size());
+	}
+
+	@Test
+	public void cancelledCameraAddsNoPhoto()
+	{
+		InjuryData injury = new InjuryData();
+		injury.name = "Cut";
+		IceDB.getDatabase(RuntimeEnvironment.getApplication()).insertUpdateInjuryData(injury);
+		InjuryOversightEdit.setData(injury);
+		InjuryAddHistory add = (InjuryAddHistory)start(new Intent(RuntimeEnvironment.getApplication(), InjuryAddHistory.class));
+		add.findViewById(R.id.btnPhoto).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(0, ((LinearLayout)add.findViewById(R.id.llPhotoContainer)).getChildCount());
+	}
+
+	@Test
+	public void reportPutsTwoEntriesPerRowAndAPlaceholderForNoPhoto() throws Exception
+	{
+		InjuryData injury = new InjuryData();
+		for (int i = 0; i < 3; i++)
+		{
+			InjuryHistoryData h = new InjuryHistoryData();
+			h.date = "Day " + i;
+			injury.mInjuryHistoryData.add(h);
+		}
+		String file = Settings.DIR_TEMP + "report.jpg";
+		Tools.createInjuryReport(RuntimeEnvironment.getApplication(), file, injury);
+		Bitmap drawn = BitmapFactory.decodeFile(file);
+		Bitmap logo = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.pdf_logo);
+		Bitmap none = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.nophotoavail);
+		// two rows of 400 px with a 50 px gap, under the logo
+		assertEquals(2 * 400 + 50 + logo.getHeight() + 50, drawn.getHeight());
+		int photoTop = 20 + logo.getHeight() + 20 + 20 + 60;
+		// entries 0 and 1 side by side, entry 2 at the start of the second row
+		int[][] slots = {{20, photoTop}, {20 + 550, photoTop}, {20, photoTop + 450}};
+		for (int[] at : slots)
+			assertClose(none.getPixel(24, 24), drawn.getPixel(at[0] + 90, at[1] + 90));
+		assertClose(Color.WHITE, drawn.getPixel(20 + 550 + 90, photoTop + 450 + 90));
+	}
+
+	private static void assertClose(int expected, int actual)
+	{
+		String msg = Integer.toHexString(expected) + " ~ " + Integer.toHexString(actual);
+		assertTrue(msg, Math.abs(Color.red(expected) - Color.red(actual)) < 16);
+		assertTrue(msg, Math.abs(Color.green(expected) - Color.green(actual)) < 16);
+		assertTrue(msg, Math.abs(Color.blue(expected) - Color.blue(actual)) < 16);
 	}
 
 	private InjuryOversight startOversight()
