@@ -146,6 +146,7 @@ public class MorseCodeVisual extends BaseActivity implements MorsePlayer.MorsePl
 		
 		if (mMorsePlayer != null) {
 			mMorsePlayer.destroy();
+			mMorsePlayer = null;
 		}
 		
 		super.onPause();
