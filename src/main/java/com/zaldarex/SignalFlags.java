@@ -64,7 +64,7 @@ public class SignalFlags extends BaseActivity{
 			}
 		});
 		ImageView ivNext = (ImageView) findViewById(R.id.ivNext);
-		ivNext.setOnTouchListener(new ImageViewOnTouchListener(ivBack) {
+		ivNext.setOnTouchListener(new ImageViewOnTouchListener(ivNext) {
 			@Override
 			public void onImageButtonClick(View v) {
 				// Past the last page, continue with the distress signal steps
