@@ -71,6 +71,10 @@ public class PeopleICE_Height extends BaseActivity {
 
 
         RadioGroup rgMode = (RadioGroup) findViewById(R.id.rgMode);
+        // The stored unit is checked before the mode listener is installed, so the parsed digits
+        // are kept.
+        mIsFeetInch = Utils.isHeightUomFeet(getIntent().getStringExtra("uom"));
+        rgMode.check(mIsFeetInch ? R.id.rbFeet : R.id.rbCm);
         rgMode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Changing the unit clears all three digits rather than converting the value.
@@ -271,14 +275,7 @@ public class PeopleICE_Height extends BaseActivity {
         });
 
 
-        // This runs after the mode listener is installed. check() fires that listener, clearing
-        // the parsed digits, whenever the requested unit differs from the button already checked.
-        mIsFeetInch = Utils.isHeightUomFeet(getIntent().getStringExtra("uom"));
-        rgMode.check(mIsFeetInch ? R.id.rbFeet : R.id.rbCm);
-
-
-        // Needed because check() does not fire the listener when the selection is unchanged, and
-        // the views would otherwise stay unfilled.
+        // Fills the views for the starting unit and digits.
         updateLayout();
     }
 
