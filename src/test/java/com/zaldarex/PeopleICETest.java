@@ -165,6 +165,9 @@ public class PeopleICETest
 		profile.findViewById(R.id.btnSave).performClick();
 		back(edit, toProfile, profile);
 		assertEquals("Ann Lee", text(edit, R.id.txtPetName));
+		Activity note = open(edit, R.id.rlNotes);
+		type(note, R.id.etTitle, "Diet");
+		save(edit, note);
 		look(edit, "edit_people_ice");
 		edit.findViewById(R.id.btnSave).performClick();
 		back(list, request[0], edit);
@@ -173,7 +176,7 @@ public class PeopleICETest
 		look(list, "people_ice");
 		ListView lv = (ListView)list.findViewById(R.id.lvListView);
 		assertEquals("Ann Lee", ((TextView)lv.getAdapter().getView(0, null, lv).findViewById(R.id.txtName)).getText().toString());
-		assertEquals(1, stored().size());
+		assertEquals(1, stored().elementAt(0).mNoteData.size());
 
 		shadowOf(lv).performItemClick(0);
 		item(1);
@@ -181,6 +184,10 @@ public class PeopleICETest
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		until(() -> rows(list) == 0);
 		assertEquals(0, stored().size());
+		android.database.Cursor notes = android.database.sqlite.SQLiteDatabase.openDatabase(
+			"/data/data/com.alveno/databases/IceDB_v4.db", null, 0).rawQuery("SELECT * FROM notes", null);
+		assertEquals(0, notes.getCount());
+		notes.close();
 	}
 
 	/** Opens a row of the profile screen, lets the test fill the editor, and hands its result back. */
