@@ -27,12 +27,8 @@ public class PeopleICE_MedicalConditionsData extends PeopleICE_ListData {
 		notes=cursor.getString(cursor.getColumnIndex("notes"));
 		isUpdateSQL=true;
 	}
-	/**
-	 * Unlike the other list rows, rid is written too, including the -1 of an unloaded entry.
-	 */
 	public ContentValues constructContentValues() {
 		ContentValues resourceTable=new ContentValues();
-		resourceTable.put("rid", rid);
 		resourceTable.put("pid", pid);
 		resourceTable.put("name", name);
 		resourceTable.put("notes", notes);

@@ -96,7 +96,6 @@ public class PeopleICE_MedicationsData extends PeopleICE_ListData{
 	public ContentValues constructContentValues()
     {
     	ContentValues resourceTable = new ContentValues();
-    	resourceTable.put("rid", rid);
     	resourceTable.put("pid", pid);
     	resourceTable.put("name", name);
     	resourceTable.put("prescribed", prescribed);

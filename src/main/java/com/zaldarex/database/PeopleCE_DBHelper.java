@@ -1705,9 +1705,10 @@ public class PeopleCE_DBHelper {
 				}
 			}
 			// Schedules are written even when the medication update matched no row or the insert
-			// returned -1. Their mid is not set from data.rid here, so each schedule must already
-			// carry the id of its medication.
+			// returned -1. Each takes the medication's rid as its mid, which a new medication only
+			// has now.
 			for(int i=0;i<data.mMedicationSchedule.size();i++){
+				data.mMedicationSchedule.elementAt(i).mid = data.rid;
 				insertUpdateMedicationScheduleData(data.mMedicationSchedule.elementAt(i));
 			}
 			
