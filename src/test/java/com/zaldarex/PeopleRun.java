@@ -159,7 +159,7 @@ public class PeopleRun
 		}
 	}
 
-	/** The phone's picture gallery (the device's part): every image uri names the file the test set. */
+	/** The phone's media store (the device's part): every image uri names the file the test set; a file handed to the camera keeps its file uri. */
 	public static class Gallery extends ContentProvider
 	{
 		public static String sFile;
@@ -176,6 +176,14 @@ public class PeopleRun
 			MatrixCursor c = new MatrixCursor(new String[] { "_data" });
 			c.addRow(new Object[] { sFile });
 			return c;
+		}
+
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras)
+		{
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(arg)));
+			return out;
 		}
 
 		@Override
