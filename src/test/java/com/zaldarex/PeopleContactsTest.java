@@ -202,9 +202,8 @@ public class PeopleContactsTest
 		ContactLayout picker = (ContactLayout)open(a, a.findViewById(R.id.btnImport));
 		ListView lv = (ListView)picker.findViewById(R.id.lvListView);
 		assertEquals(2, lv.getAdapter().getCount());
-		shadowOf(lv).populateItems();
-		assertEquals("Dana Reyes", ((TextView)lv.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
 		shoot(picker, "people_contact_layout");
+		assertEquals("Dana Reyes", ((TextView)lv.getAdapter().getView(0, null, lv).findViewById(R.id.txtName)).getText().toString());
 		lv.performItemClick(null, 0, 0);
 		back(a, picker);
 
@@ -252,7 +251,7 @@ public class PeopleContactsTest
 	@Test
 	public void importWithoutMobileOrWorkNumbersPutsAllNumbersInMobile()
 	{
-		String id = contact("Zed Young", null, Contacts.Phones.TYPE_HOME, "555-0300", Contacts.Phones.TYPE_OTHER, "555-0301");
+		contact("Zed Young", null, Contacts.Phones.TYPE_HOME, "555-0300", Contacts.Phones.TYPE_OTHER, "555-0301");
 		PeopleICE_Edit edit = newProfile();
 		Activity a = open(edit, edit.findViewById(R.id.rlEmergencyContact));
 		importContact(a, "Zed Young");

@@ -109,6 +109,7 @@ public class PeopleMedicalTest
 			((ToggleButton)s.findViewById(R.id.tbRepeat)).setChecked(true);
 			type(s, R.id.etRepeatDays, String.valueOf(days));
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		shoot(s, "people_medication_schedule");
 		save(med, s);
 	}
