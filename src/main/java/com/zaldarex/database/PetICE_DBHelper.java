@@ -147,8 +147,7 @@ public class PetICE_DBHelper
 		newData.rid = cursor.getInt(cursor.getColumnIndex(PET_ICE_COLUMN_rid));
 		newData.name = cursor.getString(cursor.getColumnIndex(PET_ICE_COLUMN_name));
 		newData.breed = cursor.getString(cursor.getColumnIndex(PET_ICE_COLUMN_breed));
-		// age is read as a float and truncated toward zero, so a stored 3.7 comes back as 3.
-		newData.age = (int)cursor.getFloat(cursor.getColumnIndex(PET_ICE_COLUMN_age));
+		newData.age = cursor.getInt(cursor.getColumnIndex(PET_ICE_COLUMN_age));
 		newData.weight = cursor.getInt(cursor.getColumnIndex(PET_ICE_COLUMN_weight));
 		newData.sex = cursor.getString(cursor.getColumnIndex(PET_ICE_COLUMN_sex));
 		newData.petid = cursor.getString(cursor.getColumnIndex(PET_ICE_COLUMN_petid));
