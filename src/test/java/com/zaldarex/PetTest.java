@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
@@ -314,6 +315,9 @@ public class PetTest
 	@Test
 	public void photoFromTheCamera() throws Exception
 	{
+		// as after the app's start: its temp folder and the device's media store
+		new File(Settings.DIR_TEMP).mkdirs();
+		Robolectric.setupContentProvider(Gallery.class, "media");
 		PetICE_Edit card = newCard();
 		tap(card.findViewById(R.id.ibImage));
 		choose(1);
@@ -551,7 +555,7 @@ public class PetTest
 		((EditText)a.findViewById(id)).setText(s);
 	}
 
-	/** The device's media store for the run: one picked image, its file in the DATA column. */
+	/** The device's media store for the run: one picked image, its file in the DATA column; a scanned file keeps its file Uri. */
 	public static class Gallery extends ContentProvider
 	{
 		static String sPath;
@@ -562,6 +566,12 @@ public class PetTest
 			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
 			c.addRow(new Object[] {sPath});
 			return c;
+		}
+		@Override public Bundle call(String method, String arg, Bundle extras)
+		{
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return scanned;
 		}
 		@Override public String getType(Uri uri) { return "image/png"; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
