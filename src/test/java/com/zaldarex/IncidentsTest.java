@@ -104,12 +104,25 @@ public class IncidentsTest
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 	}
 
+	/** From the launcher: disclaimer agreed, People, Tools, Incident report. */
+	private static IncidentReport incidentMenu()
+	{
+		Main main = launch();
+		press((AlertDialog)org.robolectric.shadows.ShadowDialog.getLatestDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+		tap(main.findViewById(R.id.ivMainPeople));
+		MainMenu people = (MainMenu)start(shadowOf(main).getNextStartedActivity());
+		tap(people.findViewById(R.id.ivPeopleTools));
+		ToolsMenu tools = (ToolsMenu)start(shadowOf(people).getNextStartedActivity());
+		tap(tools.findViewById(R.id.ibIncidentReport));
+		return (IncidentReport)start(shadowOf(tools).getNextStartedActivity());
+	}
+
 	// ---- jobs: car accident ----
 
 	@Test
 	public void carReportIsAddedFromTheListKeepsEachTabAndIsSavedToTheList()
 	{
-		IncidentReport menu = (IncidentReport)start(new Intent(RuntimeEnvironment.getApplication(), IncidentReport.class));
+		IncidentReport menu = incidentMenu();
 		shoot(menu, "incident_report_menu");
 		tap(menu.findViewById(R.id.ibCarIncident));
 		ActivityController<CarAccidentList> lc = Robolectric.buildActivity(CarAccidentList.class, shadowOf(menu).getNextStartedActivity()).setup();
@@ -233,7 +246,7 @@ public class IncidentsTest
 	@Test
 	public void aedIncidentIsAddedWithPickedDateTimeAndChoicesAndSavedToTheList()
 	{
-		IncidentReport menu = (IncidentReport)start(new Intent(RuntimeEnvironment.getApplication(), IncidentReport.class));
+		IncidentReport menu = incidentMenu();
 		tap(menu.findViewById(R.id.ibAEDIncident));
 		ActivityController<AEDIncidentList> lc = Robolectric.buildActivity(AEDIncidentList.class, shadowOf(menu).getNextStartedActivity()).setup();
 		ListView lv = lc.get().findViewById(R.id.lvListView);
