@@ -404,6 +404,13 @@ public class PeopleICETest
 		Activity profile = open(edit, R.id.rlPetName);
 		type(profile, R.id.etFirstName, "Ann");
 		type(profile, R.id.etLastName, "Lee");
+		Intent toProfile = lastRequest;
+		Activity height = open(profile, R.id.etHeight);
+		((android.widget.RadioGroup)height.findViewById(R.id.rgMode)).check(R.id.rbFeet);
+		tapTimes(height, R.id.btnFeetPlus, 5);
+		tapTimes(height, R.id.btnInchPlus, 9);
+		save(profile, height);
+		lastRequest = toProfile;
 		save(edit, profile);
 
 		edit.findViewById(R.id.rlEmailICEInfo).performClick();
@@ -418,6 +425,7 @@ public class PeopleICETest
 		assertEquals("file://" + Settings.DIR_TEMP + "ICE.html", file.toString());
 		String html = new String(java.nio.file.Files.readAllBytes(new java.io.File(file.getPath()).toPath()));
 		assertTrue(html.contains("First Name</td><td bgcolor=#d1d7e7>Ann<br>"));
+		assertTrue(html.contains("Height</td><td bgcolor=#d1d7e7>5 ft. 9 in.<br>"));
 		assertTrue(html.contains("National Poison Control"));
 	}
 
@@ -442,6 +450,8 @@ public class PeopleICETest
 		p.dob = "March 5, 1980";
 		p.bloodtype = "AB";
 		p.bloodrh = "-";
+		p.height = 59;
+		p.height_uom = "ft";
 		IceDB.getDatabase(org.robolectric.RuntimeEnvironment.getApplication()).insertOrUpdatePeopleICEData(p);
 	}
 
@@ -486,7 +496,26 @@ public class PeopleICETest
 		assertEquals("Child ID Card", text(result, R.id.txtTitle));
 		android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable)((android.widget.ImageView)result.findViewById(R.id.ivImage)).getDrawable()).getBitmap();
 		assertEquals(471, shown.getWidth());
+		android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(471, 274, android.graphics.Bitmap.Config.ARGB_8888);
+		drawn.eraseColor(android.graphics.Color.WHITE);
+		android.graphics.Paint paint = new android.graphics.Paint();
+		paint.setAntiAlias(true);
+		paint.setTextSize(12);
+		paint.setTypeface(android.graphics.Typeface.create(android.graphics.Typeface.SERIF, android.graphics.Typeface.NORMAL));
+		new android.graphics.Canvas(drawn).drawText("Height : 5 ft. 9 in.", 20, 115, paint);
+		assertEquals(heightLineEnd(drawn), heightLineEnd(shown), 1);
 		assertTrue(new java.io.File(Settings.DIR_TEMP + "Child ID Card.jpg").isFile());
+	}
+
+	/** The right end of the dark pixels on a child card's Height line, left of its Weight column. */
+	private static int heightLineEnd(android.graphics.Bitmap card)
+	{
+		int end = 0;
+		for (int y = 100; y < 119; y++)
+			for (int x = 20; x < 250; x++)
+				if (android.graphics.Color.red(card.getPixel(x, y)) < 128)
+					end = Math.max(end, x);
+		return end;
 	}
 
 	private static Activity editor(Class<? extends Activity> c, String action, String uom)

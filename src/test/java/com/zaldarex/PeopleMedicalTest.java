@@ -15,6 +15,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.zaldarex.data.MedicationSchedule;
@@ -50,9 +52,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.Vector;
+import java.util.zip.ZipFile;
 
 /** ICE for people, medical lists: allergies, immunizations, medications with schedules and reminders, equipment, living will. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,12 @@ public class PeopleMedicalTest
 	private static ListView list(Activity a)
 	{
 		return (ListView)a.findViewById(R.id.lvListView);
+	}
+
+	/** The title shown on row i of a list screen. */
+	private static String row(Activity a, int i)
+	{
+		return ((TextView)list(a).getChildAt(i).findViewById(R.id.txtTitle)).getText().toString();
 	}
 
 	/** Leaves a list screen by its back image and hands the (empty) result to the profile. */
@@ -186,7 +196,11 @@ public class PeopleMedicalTest
 		PeopleICE_Edit edit = newProfile();
 		PeopleICE_ListView meds = (PeopleICE_ListView)open(edit, edit.findViewById(R.id.rlMedications));
 		for (String name : new String[] { "Aspirin", "Metformin" })
+		{
 			newMedication(meds, name).findViewById(R.id.btnSave).performClick();
+			resume(meds);
+		}
+		assertEquals("Metformin", row(meds, 1));
 		leave(edit, meds);
 		PeopleICE_ListView conditions = (PeopleICE_ListView)open(edit, edit.findViewById(R.id.rlMedicalConditions));
 		for (String name : new String[] { "Asthma", "Diabetes" })
@@ -194,7 +208,9 @@ public class PeopleMedicalTest
 			Activity a = open(conditions, conditions.findViewById(R.id.btnAdd));
 			type(a, R.id.etCondition, name);
 			a.findViewById(R.id.btnSave).performClick();
+			resume(conditions);
 		}
+		assertEquals("Diabetes", row(conditions, 1));
 		leave(edit, conditions);
 		for (int kind : new int[] { R.id.rlMedicalProcedures, R.id.rlHospitalizations })
 		{
@@ -219,6 +235,8 @@ public class PeopleMedicalTest
 		Activity a = start(shadowOf(meds).getNextStartedActivity());
 		type(a, R.id.etName, "Aspirin 81 mg");
 		a.findViewById(R.id.btnSave).performClick();
+		resume(meds);
+		assertEquals("Aspirin 81 mg", row(meds, 0));
 		leave(edit, meds);
 		conditions = (PeopleICE_ListView)open(edit, edit.findViewById(R.id.rlMedicalConditions));
 		deleteRow(list(conditions), 0);
@@ -281,8 +299,9 @@ public class PeopleMedicalTest
 		PeopleICE_ListView meds = (PeopleICE_ListView)open(edit, edit.findViewById(R.id.rlMedications));
 		PeopleICE_EditMedication med = newMedication(meds, "Aspirin");
 		Calendar when = inHours(2);
+		Calendar later = inHours(5);
 		schedule(med, when, 0);
-		schedule(med, inHours(5), 0);
+		schedule(med, later, 0);
 		((ToggleButton)med.findViewById(R.id.tbReminder)).setChecked(true);
 		med.findViewById(R.id.btnSave).performClick();
 		leave(edit, meds);
@@ -291,17 +310,30 @@ public class PeopleMedicalTest
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
 		assertEquals(when.getTimeInMillis(), alarm.triggerAtTime);
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-		mContext.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-		Notification n = shadowOf((NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-		assertEquals("Your medication is due", shadowOf(n).getContentTitle().toString());
-		assertEquals(when.getTimeInMillis(), alarms().peekNextScheduledAlarm().triggerAtTime);
 
-		((AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
-		assertNull(alarms().peekNextScheduledAlarm());
-		mContext.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(mContext, BootReceiver.class));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(when.getTimeInMillis(), alarms().peekNextScheduledAlarm().triggerAtTime);
+		// The schedules are local times: four hours on in local time, the first dose is past
+		// and the second is due in an hour.
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 4 * 3600000, "later"));
+		try
+		{
+			long next = later.getTimeInMillis() - 4 * 3600000;
+			mContext.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
+			shadowOf(Looper.getMainLooper()).idle();
+			Notification n = shadowOf((NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+			assertEquals("Your medication is due", shadowOf(n).getContentTitle().toString());
+			assertEquals(next, alarms().peekNextScheduledAlarm().triggerAtTime);
+
+			((AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+			assertNull(alarms().peekNextScheduledAlarm());
+			mContext.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(mContext, BootReceiver.class));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(next, alarms().peekNextScheduledAlarm().triggerAtTime);
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
@@ -326,21 +358,36 @@ public class PeopleMedicalTest
 	}
 
 	@Test
-	public void livingWillPhotosAreKeptSwipedDeletedAndEmailed()
+	public void livingWillPhotosAreKeptEmailedSwipedAndDeleted() throws Exception
 	{
 		PeopleICE_Edit edit = newProfile();
 		PeopleICE_LivingWill will = (PeopleICE_LivingWill)open(edit, edit.findViewById(R.id.rlDNR));
-		will.findViewById(R.id.btnPhoto).performClick();
-		pick(1);
-		Intent camera = shadowOf(will).getNextStartedActivity();
-		picture(output(camera), Color.BLUE);
-		shadowOf(will).receiveResult(camera, Activity.RESULT_OK, null);
+		for (int colour : new int[] { Color.BLUE, Color.RED })
+		{
+			will.findViewById(R.id.btnPhoto).performClick();
+			pick(1);
+			Intent camera = shadowOf(will).getNextStartedActivity();
+			picture(output(camera), colour);
+			shadowOf(will).receiveResult(camera, Activity.RESULT_OK, null);
+		}
 		will.findViewById(R.id.btnPhoto).performClick();
 		pick(0);
 		Gallery.sFile = Settings.DIR_TEMP + "will2.png";
 		picture(Gallery.sFile, Color.GREEN);
 		shadowOf(will).receiveResult(shadowOf(will).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/8")));
-		settle(() -> IceDB.mDatabase.fetchPeopleICEData().lastElement().mWillPhotoData.size() == 2);
+		settle(() -> IceDB.mDatabase.fetchPeopleICEData().lastElement().mWillPhotoData.size() == 3);
+		int[] colours = { Color.BLUE, Color.RED, Color.GREEN };
+		for (int i = 0; i < 3; i++)
+			assertEquals(colours[i], BitmapFactory.decodeFile(PeopleICE_Edit.msPetICEData.mWillPhotoData.get(i).photo_big).getPixel(0, 0));
+
+		will.findViewById(R.id.btnEmail).performClick();
+		settle(() -> shadowOf(will).peekNextStartedActivity() != null);
+		Intent mail = (Intent)shadowOf(will).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("DNR / Living Will", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		ZipFile zip = new ZipFile(Settings.DIR_TEMP + "First - DNR.zip");
+		assertEquals(3, zip.size());
+		zip.close();
+
 		String first = text(will, R.id.txtTimestamp);
 		assertFalse(first.isEmpty());
 
@@ -351,15 +398,9 @@ public class PeopleMedicalTest
 		shoot(will, "people_living_will");
 		will.findViewById(R.id.btnTrash).performClick();
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, IceDB.mDatabase.fetchPeopleICEData().lastElement().mWillPhotoData.size());
-		assertEquals(1, PeopleICE_Edit.msPetICEData.mWillPhotoData.size());
-		assertEquals(Settings.DIR_TEMP + "temp.png", PeopleICE_Edit.msPetICEData.mWillPhotoData.get(0).photo_big);
-
-		will.findViewById(R.id.btnEmail).performClick();
-		settle(() -> shadowOf(will).peekNextStartedActivity() != null);
-		Intent mail = (Intent)shadowOf(will).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("DNR / Living Will", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertTrue(new File(Settings.DIR_TEMP + "First - DNR.zip").length() > 0);
+		assertEquals(2, IceDB.mDatabase.fetchPeopleICEData().lastElement().mWillPhotoData.size());
+		assertEquals(2, PeopleICE_Edit.msPetICEData.mWillPhotoData.size());
+		assertEquals(Gallery.sFile, PeopleICE_Edit.msPetICEData.mWillPhotoData.get(1).photo_big);
 	}
 
 	@Test
@@ -396,9 +437,32 @@ public class PeopleMedicalTest
 	}
 
 	@Test
-	public void awakeReceiverPostsTheImmunizationNotice()
+	public void immunizationSaveAsksForAReminderThatOkArmsAndCancelSkips()
 	{
-		mContext.sendBroadcast(new Intent("alarm").setClass(mContext, AwakeReceiver.class));
+		PeopleICE_Edit edit = newProfile();
+		PeopleICE_ListView immunizations = (PeopleICE_ListView)open(edit, edit.findViewById(R.id.rlImmunizations));
+		PeopleICE_ChooseListView choose = (PeopleICE_ChooseListView)open(immunizations, immunizations.findViewById(R.id.btnAdd));
+		list(choose).performItemClick(null, 4, 4);
+		back(immunizations, choose);
+		for (int button : new int[] { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE })
+		{
+			list(immunizations).performItemClick(null, 0, 0);
+			Activity a = start(shadowOf(immunizations).getNextStartedActivity());
+			a.findViewById(R.id.btnSave).performClick();
+			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("Set Reminder (Days)", shadowOf(ask).getTitle().toString());
+			assertNull(alarms().peekNextScheduledAlarm());
+			pick(3);
+			press(ask, button);
+			assertTrue(a.isFinishing());
+		}
+		Calendar due = Calendar.getInstance();
+		due.add(Calendar.DAY_OF_MONTH, 7);
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+		assertEquals(due.getTimeInMillis(), alarm.triggerAtTime, 60000);
+		assertNull(alarms().peekNextScheduledAlarm());
+
+		mContext.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification n = shadowOf((NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals("Your immunization is due", shadowOf(n).getContentTitle().toString());

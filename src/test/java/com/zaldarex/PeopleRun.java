@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import com.alveno.R;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
@@ -93,6 +95,15 @@ public class PeopleRun
 		if (!child.isFinishing())
 			throw new AssertionError(child + " is still open");
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen comes to the front again, as when the one it started closes. */
+	public static void resume(Activity a)
+	{
+		Instrumentation i = ShadowInstrumentation.getInstrumentation();
+		i.callActivityOnPause(a);
+		i.callActivityOnResume(a);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

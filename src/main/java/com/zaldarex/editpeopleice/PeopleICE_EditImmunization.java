@@ -135,7 +135,7 @@ public class PeopleICE_EditImmunization extends BaseActivity {
 					PeopleICE_Edit.msPetICEData.mImmunizationsData.add(msPetVaccinationsData);
 				}
 						
-				save();
+				showReminderDialog();
 			}
 		});
 		

@@ -252,8 +252,10 @@ public class PeopleICE_ListView extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, including a return from an editor or chooser. The hint shows again
-		// whenever the list is still empty.
+		// Runs on every resume, including a return from an editor or chooser. The editors of
+		// medications and medical conditions change mListData in place, so the adapter is told
+		// here. The hint shows again whenever the list is still empty.
+		mListAdapter.notifyDataSetChanged();
 		if(msType == ALLERGIES && PeopleICE_Edit.msPetICEData.mAllergiesData.size() <= 0) {
 			ShowSimpleDialog("No Allergies Info", "Press the + button to add Allergies.");
 		} else if(msType == MEDICATIONS && PeopleICE_Edit.msPetICEData.mMedicationsData.size() <= 0) {

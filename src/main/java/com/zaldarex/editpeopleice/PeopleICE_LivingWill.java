@@ -48,10 +48,10 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 	private int mCurrIndex = 0;
 
 	/**
-	 * The camera writes every capture to this one path, and a new record uses it as both photo_big
-	 * and photo_small.
+	 * The file the camera writes the current capture to, named anew for each capture. A new record
+	 * uses it as both photo_big and photo_small.
 	 */
-	private final String TEMPORARY_PHOTO = Settings.DIR_TEMP + "temp.png";
+	private String mCurrFilePath;
 
 	@Override
 	public int getMenuId() {
@@ -234,10 +234,11 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 					i.setType("image/*");
 					PeopleICE_LivingWill.this.startActivityForResult(i, ACTIVITY_SELECT_IMAGE);
 				} else {
+					mCurrFilePath = Settings.DIR_TEMP + Utils.generateFileName() + ".png";
 					Intent imageCaptureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-					// EXTRA_OUTPUT makes the camera write the full image to TEMPORARY_PHOTO
+					// EXTRA_OUTPUT makes the camera write the full image to mCurrFilePath
 					// instead of returning a thumbnail in the result.
-					imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(TEMPORARY_PHOTO)));
+					imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCurrFilePath)));
 					PeopleICE_LivingWill.this.startActivityForResult(imageCaptureIntent, REQUEST_IMAGE_CAPTURE);
 				}
 			}
@@ -255,8 +256,8 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 				final WillPhotoData photo = new WillPhotoData();
 				photo.pid = PeopleICE_Edit.msPetICEData.rid;
 				photo.timestamp = Utils.getSimpleTimeString(Calendar.getInstance());
-				photo.photo_big = TEMPORARY_PHOTO;
-				photo.photo_small = TEMPORARY_PHOTO;
+				photo.photo_big = mCurrFilePath;
+				photo.photo_small = mCurrFilePath;
 
 				PeopleICE_Edit.msPetICEData.mWillPhotoData.add(photo);
 				showWait();

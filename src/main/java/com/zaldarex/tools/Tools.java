@@ -144,7 +144,7 @@ public class Tools {
 		mail_data += "<tr><td bgcolor=#dddddd>Last Name</td><td bgcolor=#d1d7e7>" + peopleData.lname + "<br></td></tr>";
 		mail_data += "<tr><td bgcolor=#dddddd>Sex</td><td bgcolor=#d1d7e7>" + peopleData.sex + "<br></td></tr>";
 		mail_data += "<tr><td bgcolor=#dddddd>Weight</td><td bgcolor=#d1d7e7>" + Utils.getWeightString(peopleData.weight) + "<br></td></tr>";	
-		mail_data += "<tr><td bgcolor=#dddddd>Height</td><td bgcolor=#d1d7e7>" + peopleData.height + "<br></td></tr>";
+		mail_data += "<tr><td bgcolor=#dddddd>Height</td><td bgcolor=#d1d7e7>" + Utils.getHeightString(peopleData.height, Utils.isHeightUomFeet(peopleData.height_uom)) + "<br></td></tr>";
 		mail_data += "<tr><td bgcolor=#dddddd>DOB</td><td bgcolor=#d1d7e7>" + peopleData.dob + "<br></td></tr>";
 		mail_data += "<tr><td bgcolor=#dddddd>Hair</td><td bgcolor=#d1d7e7>" + peopleData.haircolor + "<br></td></tr>";
 		mail_data += "<tr><td bgcolor=#dddddd>Eyes</td><td bgcolor=#d1d7e7>" + peopleData.eyecolor + "<br></td></tr>";
@@ -582,7 +582,7 @@ public class Tools {
 			infoPaint.setTypeface(typeface);
 		}
 		
-		basedText = "Height : " + peopleICEData.height;
+		basedText = "Height : " + Utils.getHeightString(peopleICEData.height, Utils.isHeightUomFeet(peopleICEData.height_uom));
 		canvas.drawText(basedText, startX, startY, infoPaint);
 		basedText = "Weight : " + Utils.getWeightString(peopleICEData.weight);
 		// Second column at x = 255, roughly the middle of the 471 px card.
