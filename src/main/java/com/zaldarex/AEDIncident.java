@@ -244,6 +244,7 @@ public class AEDIncident extends BaseActivity {
         Button btnSendReport = (Button) findViewById(R.id.btnSendReport);
         btnSendReport.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
+                saveData();
                 showWait();
                 new SaveHTMLThread().start();
             }
@@ -343,6 +344,9 @@ public class AEDIncident extends BaseActivity {
             htmlBody += "<tr><td><b><span class='field-title'>Device Serial Number :</span></b></td>";
             htmlBody += "<td><span class='field-value'>" + msAEDIncidentData.deviceserialno + "</span></td></tr>";
 
+            htmlBody += "<tr><td><b><span class='field-title'>Device Location :</span></b></td>";
+            htmlBody += "<td><span class='field-value'>" + msAEDIncidentData.devicelocation + "</span></td></tr>";
+
             htmlBody += "<tr><td><b><span class='field-title'>Device Type :</span></b></td>";
             htmlBody += "<td><span class='field-value'>" + msAEDIncidentData.devicetype + "</span></td></tr>";
 
@@ -387,10 +391,8 @@ public class AEDIncident extends BaseActivity {
 
             htmlBody += "<br/><p><b>Incident Narrative</b></p><br/>";
             
-            // The report reads the shared data object, not the fields, and Send Report does not
-            // call saveData first. Text typed since the last save is left out. Values picked from
-            // the date, time and choice dialogs are also left out, except the dates and times,
-            // whose listeners write straight into the data object.
+            // The report reads the shared data object, not the fields. Send Report calls saveData
+            // first, so the object holds the current field text and picked values.
             htmlBody += "Please include a brief description of incident. Please answer the questions below to help the Medical Director better understand the procedures during the incident.";
 
             htmlBody += "<br/><br/>";
@@ -498,10 +500,11 @@ public class AEDIncident extends BaseActivity {
      * fields hold the same text their listeners already stored.
      */
     private void saveData() {
-        // The id field must hold a whole number within int range. Empty or non-numeric text makes
-        // parseInt throw on the save thread, before the database write and before runOnUiThread is
-        // reached.
-        msAEDIncidentData.iid = Integer.parseInt(etIndicentId.getText().toString());
+        // The id field must hold a whole number within int range. Empty or non-numeric text leaves
+        // the previous id in place.
+        try {
+            msAEDIncidentData.iid = Integer.parseInt(etIndicentId.getText().toString());
+        } catch (NumberFormatException e) {}
         msAEDIncidentData.idate = etIndicentDate.getText().toString();
         msAEDIncidentData.itime = etIndicentTime.getText().toString();
         msAEDIncidentData.witnessed = etWitnessed.getText().toString();
