@@ -156,6 +156,16 @@ public class AidChecklist_Edit extends BaseActivity {
 		super.onResume();
 	}
 	
+	@Override
+	protected void onPause()
+	{
+		// Keep the text of the field that still has focus, as its focus listener may not fire
+		View focused = getCurrentFocus();
+		if(focused instanceof EditText && focused.getTag() instanceof AidKitChecklistData)
+			mOnFocusChangeListener.onFocusChange(focused, false);
+		super.onPause();
+	}
+	
 	private MyView addToContainer(AidKitChecklistData data, boolean focus)
 	{		
 		View layout = LayoutInflater.from(mActivity).inflate(R.layout.aidchecklist_edit_list_adapter, null);
