@@ -348,6 +348,11 @@ public abstract class BaseActivity extends Activity
 			{
 				// Falls back to GetLocation when there is no last fix. Either may yield null,
 				// which is handled below.
+				if (mMyLocationManager == null)
+				{
+					mMyLocationManager = new MyLocationManager(mContext);
+					mMyLocationManager.RegisterLocationUpdatesNoDelay();
+				}
 				Location loc = mMyLocationManager.GetLastLocation();
 				if (loc == null)
 					loc = mMyLocationManager.GetLocation();
