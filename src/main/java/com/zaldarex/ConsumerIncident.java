@@ -158,6 +158,7 @@ public class ConsumerIncident extends BaseActivity {
 		btnSendReport.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				saveData();
 				showWait();
 				SaveHTMLThread thread = new SaveHTMLThread();
 				thread.start();
@@ -304,7 +305,8 @@ public class ConsumerIncident extends BaseActivity {
 			    String[] proj = { MediaStore.Images.Media.DATA };
 				// The DATA column gives a file system path for the picked content URI. Only the
 				// first row is read.
-				Cursor cursor = managedQuery(uri, proj, null, null, null);
+				Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+				if (cursor == null) return;
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				String file = cursor.getString(column_index);
