@@ -113,6 +113,7 @@ public class Disaster extends BaseActivity {
 		wv = (WebView)findViewById(R.id.wvWebView);
 		// Colour 0 is fully transparent, so the layout behind the WebView shows through.
 		wv.setBackgroundColor(0);
+		mIsIntro = true;
 		wv.loadUrl("file:///android_asset/" + mIntro);	
 	}
 	
