@@ -357,7 +357,7 @@ public class DisasterPreparednessMenu extends BaseActivity
 				Disaster.setData(	"Biological Threat",
 									"HTML/Disasters/BiologicalThreats.htm",
 									"HTML/Disasters/Before a Biological Attack.htm",
-									"HTML/Disasters/During an Explosion.htm",
+									"HTML/Disasters/During a Biological Attack.htm",
 									"HTML/Disasters/After a Biological Attack.htm");
 
 				Intent intent = new Intent(mContext, Disaster.class);
