@@ -144,7 +144,7 @@ public class FirstAidListView extends BaseActivity{
 		public int compare(DiseaseData arg0, DiseaseData arg1) {
 			final DiseaseData le1 = (DiseaseData)arg0;
 			final DiseaseData le2 = (DiseaseData)arg1;
-			return le1.DeceaseName.compareToIgnoreCase(le2.DeceaseName) < 0 ? -1 : 1;
+			return le1.DeceaseName.compareToIgnoreCase(le2.DeceaseName);
 		}
 	}
 }
