@@ -35,8 +35,16 @@ public class HttpFunctions{
 			final HttpResponse response = httpclient.execute(httppost);
 			final HttpEntity entity = response.getEntity();
 			final InputStream is = entity.getContent();
-			final byte[] stuff = readStream(is);
-			responseString = new String(stuff);
+			try {
+				final byte[] stuff = readStream(is);
+				responseString = new String(stuff);
+			} finally {
+				try {
+					is.close();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -60,8 +68,16 @@ public class HttpFunctions{
 			final HttpResponse response = httpclient.execute(httppost);
 			final HttpEntity entity = response.getEntity();
 			final InputStream is = entity.getContent();
-			final byte[] stuff = readStream(is);
-			responseInputSource = new String(stuff);
+			try {
+				final byte[] stuff = readStream(is);
+				responseInputSource = new String(stuff);
+			} finally {
+				try {
+					is.close();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
