@@ -58,6 +58,14 @@ public class ImageOneShot extends BaseActivity implements ViewOnTouchListener.Vi
 		super.onPause();
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(mPictureBitmap == null){
+			refreshLayout();
+		}
+	}
+	
 	private void refreshLayout(){
 		final Photo curr = msPetAssessmentPhotoData.elementAt(mCurrPosition);
 		// Recycling the previous bitmap first means only one decoded photo is held at a time. If
