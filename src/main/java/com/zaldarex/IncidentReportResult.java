@@ -106,6 +106,7 @@ public class IncidentReportResult extends BaseActivity{
 		Utils.ZipFile(fileZip, msAttachments);
 
 		// open email chooser
+		errMsg = null;
 		try{
        		String body_text = "Sent from zaldaRex app" ;
        	
