@@ -118,6 +118,9 @@ public class InjuryAddHistory extends BaseActivity {
 								}});
 						}	
 					}.start();
+				}else{
+					InjuryAddHistory.this.setResult(RESULT_OK);
+					InjuryAddHistory.this.finish();
 				}
 			}});
 	}
@@ -222,7 +225,7 @@ public class InjuryAddHistory extends BaseActivity {
     		    		
         	// Turns the picked content URI into a file path through the DATA column, so gallery
         	// photos are stored as paths just like camera photos.
-        	Cursor cursor = managedQuery(uri, proj, null, null, null);
+        	Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
            
         	int column_index = cursor
         	            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
