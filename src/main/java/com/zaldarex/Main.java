@@ -71,11 +71,11 @@ public class Main extends BaseActivity {
 		
 		ImageView ivMail = (ImageView)findViewById(R.id.ivMail);
 		LinearLayout llTellFriend = (LinearLayout)findViewById(R.id.llTellFriend);
-		llTellFriend.setOnTouchListener(new ImageViewOnTouchListener(llDisclaimer,ivMail) {
+		llTellFriend.setOnTouchListener(new ImageViewOnTouchListener(llTellFriend,ivMail) {
 			@Override
 			public void onImageButtonClick(View v) {
 				String body = "Thought you would find this site useful in case you ever need any first aid information for yourself or dog or cat.";
-				body += "<br/><a href='www.helpguide.example'>http://www.helpguide.example</a>";
+				body += "<br/><a href='http://www.helpguide.example'>http://www.helpguide.example</a>";
 				body += "<br/><br/>sent by the zaldaRex app";
 
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
