@@ -221,7 +221,7 @@ public class MedicalAlertWallpaper extends BaseActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// Resolves the picked content URI to a file path through the DATA column. Only the
 				// first row is read.
-				Cursor cursor = managedQuery(uri, proj, null, null, null);
+				Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				mFilePath = cursor.getString(column_index);
