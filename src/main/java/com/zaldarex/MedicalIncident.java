@@ -255,6 +255,13 @@ public class MedicalIncident extends BaseActivity{
 			@Override
 			public void onImageButtonClick(final View v) {
 				MedicalIncident_WitnessData newData = new MedicalIncident_WitnessData();
+				if(msMedicalIncidentData.mMedicalIncident_WitnessData.size() == 0){
+					MedicalIncident_WitnessData firstData = new MedicalIncident_WitnessData();
+					firstData.viewHolder = etWitnessLast;
+					msMedicalIncidentData.mMedicalIncident_WitnessData.add(firstData);
+					ivLastNext.setTag(firstData);
+					ivLastNext.setOnClickListener(mWitnessOnClickListener);
+				}
 				
 				msMedicalIncidentData.mMedicalIncident_WitnessData.add(newData);
 				llWitnessContainer.addView(createWitnessLayout(newData));
@@ -266,6 +273,11 @@ public class MedicalIncident extends BaseActivity{
 			@Override
 			public void onImageButtonClick(final View v) {
 				MedicalIncident_InjuryData newData = new MedicalIncident_InjuryData();
+				if(msMedicalIncidentData.mMedicalIncident_InjuryData.size() == 0){
+					MedicalIncident_InjuryData firstData = new MedicalIncident_InjuryData();
+					firstData.viewHolder = etInjuriesLast;
+					msMedicalIncidentData.mMedicalIncident_InjuryData.add(firstData);
+				}
 				
 				// The new EditText is stored as viewHolder so saveData can read its text back into
 				// name.
@@ -280,6 +292,11 @@ public class MedicalIncident extends BaseActivity{
 			@Override
 			public void onImageButtonClick(final View v) {
 				MedicalIncident_NotesData newData = new MedicalIncident_NotesData();
+				if(msMedicalIncidentData.mMedicalIncident_NotesData.size() == 0){
+					MedicalIncident_NotesData firstData = new MedicalIncident_NotesData();
+					firstData.viewHolder = etNotesLast;
+					msMedicalIncidentData.mMedicalIncident_NotesData.add(firstData);
+				}
 				
 				EditText et = addEditText(llNotesContainer , true);
 				
@@ -295,6 +312,7 @@ public class MedicalIncident extends BaseActivity{
 			public void onClick(View v) {
 				showWait();
 				
+				saveData();
 				new SaveHTMLThread().start();
 			}
 		});
@@ -473,6 +491,12 @@ public class MedicalIncident extends BaseActivity{
 		msMedicalIncidentData.transport = etTransport.getText().toString();
 		msMedicalIncidentData.destination = etDestination.getText().toString();
 		
+		if(msMedicalIncidentData.mMedicalIncident_InjuryData.size() == 0 && etInjuriesLast.getText().length() > 0){
+			MedicalIncident_InjuryData firstData = new MedicalIncident_InjuryData();
+			firstData.viewHolder = etInjuriesLast;
+			msMedicalIncidentData.mMedicalIncident_InjuryData.add(firstData);
+		}
+		
 		for(int i = 0 ; i < msMedicalIncidentData.mMedicalIncident_InjuryData.size() ; i++){
 			if(msMedicalIncidentData.mMedicalIncident_InjuryData.elementAt(i).viewHolder != null){
 				msMedicalIncidentData.mMedicalIncident_InjuryData.elementAt(i).name = 
@@ -480,11 +504,23 @@ public class MedicalIncident extends BaseActivity{
 			}
 		}
 		
+		if(msMedicalIncidentData.mMedicalIncident_NotesData.size() == 0 && etNotesLast.getText().length() > 0){
+			MedicalIncident_NotesData firstData = new MedicalIncident_NotesData();
+			firstData.viewHolder = etNotesLast;
+			msMedicalIncidentData.mMedicalIncident_NotesData.add(firstData);
+		}
+		
 		for(int i = 0 ; i < msMedicalIncidentData.mMedicalIncident_NotesData.size() ; i++){
 			if(msMedicalIncidentData.mMedicalIncident_NotesData.elementAt(i).viewHolder != null){
 				msMedicalIncidentData.mMedicalIncident_NotesData.elementAt(i).notes = 
 					msMedicalIncidentData.mMedicalIncident_NotesData.elementAt(i).viewHolder.getText().toString();
 			}
+		}
+		
+		if(msMedicalIncidentData.mMedicalIncident_WitnessData.size() == 0 && etWitnessLast.getText().length() > 0){
+			MedicalIncident_WitnessData firstData = new MedicalIncident_WitnessData();
+			firstData.viewHolder = etWitnessLast;
+			msMedicalIncidentData.mMedicalIncident_WitnessData.add(firstData);
 		}
 		
 		for(int i = 0 ; i < msMedicalIncidentData.mMedicalIncident_WitnessData.size() ; i++){
@@ -610,7 +646,7 @@ public class MedicalIncident extends BaseActivity{
 		        // first row.
 		        Uri uri = data.getData();
 				String[] proj = {MediaStore.Images.Media.DATA};
-		        Cursor cursor = managedQuery(uri, proj, null, null, null);
+		        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 		        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		        cursor.moveToFirst();
 		        String file = cursor.getString(column_index);

@@ -323,17 +323,14 @@ public class IncidentsTest
 		lc.get().findViewById(R.id.btnAdd).performClick();
 		MedicalIncident med = (MedicalIncident)start(shadowOf(lc.get()).getNextStartedActivity());
 		type(med, R.id.etSubjectName, "Pat Doe");
-		tap(med.findViewById(R.id.ivAddInjuries));
+		type(med, R.id.etInjuriesLast, "Cut on arm");
 		tap(med.findViewById(R.id.ivAddInjuries));
 		LinearLayout injuries = med.findViewById(R.id.llInjuriesContainer);
-		((EditText)injuries.getChildAt(0)).setText("Cut on arm");
-		((EditText)injuries.getChildAt(1)).setText("Bruised knee");
-		tap(med.findViewById(R.id.ivAddNotes));
-		((EditText)((ViewGroup)med.findViewById(R.id.llNotesContainer)).getChildAt(0)).setText("Ice applied");
+		((EditText)injuries.getChildAt(0)).setText("Bruised knee");
+		type(med, R.id.etNotesLast, "Ice applied");
+		type(med, R.id.etWitnessLast, "Jo");
 		tap(med.findViewById(R.id.ivAddWithness));
-		ViewGroup row = (ViewGroup)((ViewGroup)med.findViewById(R.id.llWitnessContainer)).getChildAt(0);
-		((EditText)row.getChildAt(0)).setText("Jo");
-		row.getChildAt(1).performClick();
+		med.findViewById(R.id.ivLastNext).performClick();
 
 		MedicalIncidentWitness witness = (MedicalIncidentWitness)start(shadowOf(med).getNextStartedActivity());
 		assertEquals("Jo", text(witness, R.id.etName));
@@ -342,7 +339,7 @@ public class IncidentsTest
 		shoot(witness, "medical_incident_witness");
 		witness.findViewById(R.id.btnSave).performClick();
 		assertTrue(witness.isFinishing());
-		assertEquals("Joan Smith", ((EditText)row.getChildAt(0)).getText().toString());
+		assertEquals("Joan Smith", text(med, R.id.etWitnessLast));
 		shoot(med, "medical_incident");
 
 		med.findViewById(R.id.btnSave).performClick();
