@@ -38,6 +38,20 @@ public class MorseCodeVisual extends BaseActivity implements MorsePlayer.MorsePl
 	
 	private Vector<TextView> mTextView = new Vector<TextView>(1, 1);
 	
+	private TextView mEnlargedView;
+	
+	// Returns the enlarged element, if any, to its normal size.
+	private void restoreEnlarged() {
+		if (mEnlargedView != null) {
+			LinearLayout.LayoutParams p = (LinearLayout.LayoutParams)mEnlargedView.getLayoutParams();
+			mEnlargedView.setLayoutParams(new LinearLayout.LayoutParams(p.width/2,p.height/2));
+			p = (LinearLayout.LayoutParams)mEnlargedView.getLayoutParams();
+			p.leftMargin = 5;
+			p.rightMargin = 5;
+			mEnlargedView = null;
+		}
+	}
+	
 	//Runnable
 	private Runnable mRunnableChangeCharacter = new Runnable() {		
 		@Override
@@ -83,6 +97,7 @@ public class MorseCodeVisual extends BaseActivity implements MorsePlayer.MorsePl
 		@Override
 		public void run() {
 			rlRoot.setBackgroundColor(Color.BLACK);
+			restoreEnlarged();
 		}
 	};
 	
@@ -90,6 +105,7 @@ public class MorseCodeVisual extends BaseActivity implements MorsePlayer.MorsePl
 		@Override
 		public void run() {
 			rlRoot.setBackgroundColor(Color.RED);
+			restoreEnlarged();
 			
 			// pos must be a valid index into mTextView, because elementAt throws when it is out of
 			// range.
@@ -99,6 +115,7 @@ public class MorseCodeVisual extends BaseActivity implements MorsePlayer.MorsePl
 				// Doubles the element while it sounds, so a dot becomes 20x20 and a dash 60x20.
 				// The new params lose the margins, so they are set again below.
 				txt.setLayoutParams(new LinearLayout.LayoutParams(p.width*2,p.height*2));
+				mEnlargedView = txt;
 				
 				p = (LinearLayout.LayoutParams)txt.getLayoutParams();
 				p.leftMargin = 5;
@@ -139,6 +156,16 @@ public class MorseCodeVisual extends BaseActivity implements MorsePlayer.MorsePl
 		
 		mMorsePlayer = new MorsePlayer(this, mHasAudio, this);
 		mMorsePlayer.start(mText);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		if (mMorsePlayer == null) {
+			mMorsePlayer = new MorsePlayer(this, mHasAudio, this);
+			mMorsePlayer.start(mText);
+		}
 	}
 	
 	@Override
