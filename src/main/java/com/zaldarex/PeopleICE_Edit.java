@@ -327,6 +327,8 @@ public class PeopleICE_Edit extends BaseActivity
 		if (msPetICEData.mPhysicianData.size() >=1) {
 			ImageView ivAddPhysician = (ImageView)findViewById(R.id.ivAddPhysician);
 			ivAddPhysician.setVisibility(View.GONE);
+		} else {
+			findViewById(R.id.ivAddPhysician).setVisibility(View.VISIBLE);
 		}
 		
 		llHospitalContainer.removeAllViews();
@@ -350,6 +352,8 @@ public class PeopleICE_Edit extends BaseActivity
 		if (msPetICEData.mPharmacyData.size() >=1) {
 			ImageView ivAddPharmacy = (ImageView)findViewById(R.id.ivAddPharmacy);
 			ivAddPharmacy.setVisibility(View.GONE);
+		} else {
+			findViewById(R.id.ivAddPharmacy).setVisibility(View.VISIBLE);
 		}
 		
 		llInsuranceContainer.removeAllViews();
@@ -364,6 +368,8 @@ public class PeopleICE_Edit extends BaseActivity
 		if (msPetICEData.mInsuranceData.size() >=1 ) {
 			ImageView ivAddInsurance = (ImageView)findViewById(R.id.ivAddInsurance);
 			ivAddInsurance.setVisibility(View.GONE);
+		} else {
+			findViewById(R.id.ivAddInsurance).setVisibility(View.VISIBLE);
 		}
 		
 		llEmergencyContactContainer.removeAllViews();
@@ -378,6 +384,8 @@ public class PeopleICE_Edit extends BaseActivity
 		if (msPetICEData.mEmergencyContactData.size() >=1 ) {
 			ImageView ivAddEmergency = (ImageView)findViewById(R.id.ivAddEmergency);
 			ivAddEmergency.setVisibility(View.GONE);
+		} else {
+			findViewById(R.id.ivAddEmergency).setVisibility(View.VISIBLE);
 		}
 		
 		llMedicalEquipmentContainer.removeAllViews();
