@@ -348,7 +348,7 @@ public class PetICE_Edit extends BaseActivity {
                 // the first row of the cursor.
                 Uri photoUri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
-                Cursor cursor = managedQuery(photoUri, proj, null, null, null);
+                Cursor cursor = getContentResolver().query(photoUri, proj, null, null, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 file = cursor.getString(column_index);  //get image file
