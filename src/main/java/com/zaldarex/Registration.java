@@ -77,9 +77,9 @@ public class Registration extends BaseActivity implements RegistrationThread.Reg
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final EditText etFirst = (EditText) findViewById(R.id.etFirst);
-        etFirst.setInputType(EditorInfo.TYPE_TEXT_FLAG_CAP_WORDS);
+        etFirst.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_CAP_WORDS);
         final EditText etLast = (EditText) findViewById(R.id.etLast);
-        etLast.setInputType(EditorInfo.TYPE_TEXT_FLAG_CAP_WORDS);
+        etLast.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_CAP_WORDS);
         final EditText etEmail = (EditText) findViewById(R.id.etEmail);
         final EditText etReferralCode = (EditText) findViewById(R.id.etReferralCode);
         
