@@ -197,7 +197,8 @@ public class TrainingCenterLocator extends BaseActivity implements TrainingCente
 							boolean isUS = false;	
 							String zipcode = "";
 							String country = "";
-							Location loc = mMyLocationManager.GetLastLocation();
+							MyLocationManager locationManager = mMyLocationManager;
+							Location loc = (locationManager != null) ? locationManager.GetLastLocation() : null;
 							if ( loc != null ) {
 								// The coordinates go through microdegree integers and back, which
 								// truncates them to six decimals, e.g. 40.7128 becomes 40712800
@@ -212,7 +213,7 @@ public class TrainingCenterLocator extends BaseActivity implements TrainingCente
 									if (addresses.size() > 0) {
 										Log.d( TAG, addresses.toString() );
 										Log.d( TAG, "#0 countrycode==" + addresses.get(0).getCountryCode() );
-										if ( addresses.get(0).getCountryCode().equalsIgnoreCase("US") ) {
+										if ( "US".equalsIgnoreCase(addresses.get(0).getCountryCode()) ) {
 											Log.d( TAG, "is US" );
 											zipcode = addresses.get(0).getPostalCode();
 											isUS = true;
