@@ -104,7 +104,12 @@ public class Utils {
 	static public Bitmap getImageFromAsset(Context ctx, String filePath) {
 		Bitmap bitmap=null;
 		try {
-			bitmap=BitmapFactory.decodeStream(ctx.getAssets().open(filePath));
+			InputStream is=ctx.getAssets().open(filePath);
+			try {
+				bitmap=BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			bitmap=null;
 			e.printStackTrace();
@@ -174,7 +179,12 @@ public class Utils {
 	static public String getStringFromAssetFile(Context ctx, String filePath) {
 		String s=null;
 		try {
-			s=new String( ReadBytes(ctx.getAssets().open(filePath)) );
+			InputStream is=ctx.getAssets().open(filePath);
+			try {
+				s=new String( ReadBytes(is) );
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			s=null;
 			e.printStackTrace();
@@ -237,8 +247,9 @@ public class Utils {
 
 	static public void copyFile(File in, File out) throws IOException {
 	    FileChannel inChannel = new FileInputStream(in).getChannel();
-	    FileChannel outChannel = new FileOutputStream(out).getChannel();
+	    FileChannel outChannel = null;
 	    try {
+	        outChannel = new FileOutputStream(out).getChannel();
 	        // Copies in one transferTo call and overwrites out.
 	        inChannel.transferTo(0, inChannel.size(), outChannel);
 	    } catch (IOException e) {
@@ -262,8 +273,11 @@ public class Utils {
 		MediaPlayer mp=new MediaPlayer();
 		try {
          AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd(file);
-         mp.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-         assetFileDescriptor.close();
+         try {
+            mp.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+         } finally {
+            assetFileDescriptor.close();
+         }
          mp.setLooping(loop);
          mp.prepare();
 		} catch (Exception e) {
@@ -309,9 +323,14 @@ public class Utils {
 			}
 			if (f.exists()) {
 				 FileOutputStream fout = new FileOutputStream(fileOut);
-				 fout.write(raw);
-				 fout.flush();
-				 fout.close();
+				 try {
+					 fout.write(raw);
+					 fout.flush();
+				 } finally {
+					 fout.close();
+				 }
+			 } else {
+				 return false;
 			 }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -347,13 +366,15 @@ public class Utils {
 
    static public boolean ZipFile(String outFilename, Vector<String> filenames) {
 	    byte[] buf = new byte[1024];
+	    ZipOutputStream out = null;
+	    FileInputStream in = null;
 	    try {
-	        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(outFilename));
+	        out = new ZipOutputStream(new FileOutputStream(outFilename));
 	        for (int i=0; i<filenames.size(); i++) {
 	        	
 	        	Log.d(TAG,"ZipFile - " + filenames.elementAt(i));
 	        	
-	            FileInputStream in = new FileInputStream( filenames.elementAt(i) );
+	            in = new FileInputStream( filenames.elementAt(i) );
 	            
 	            int slash;
 	            // The entry name is taken after the last backslash if there is one, else after the
@@ -381,6 +402,17 @@ public class Utils {
 	        return true;
 	    } catch (IOException e) {
 	    	e.printStackTrace();
+	    } finally {
+	        try {
+	            if (in != null) in.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	        try {
+	            if (out != null) out.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
 	    }
 	    return false;
 	}   
@@ -482,14 +514,16 @@ public class Utils {
 		
 		if (telp.length()>0) {
 			
-			// Longer than 10 characters is returned as is. Up to 7 characters are split after the
-			// third, as 5551234 to 555-1234. Eight to ten become (555)123-4567.
+			// Longer than 10 or shorter than 3 characters is returned as is. Up to 7 characters are
+			// split after the third, as 5551234 to 555-1234. Eight to ten become (555)123-4567.
 			if (telp.length()>10) {
 				res=telp;
 				return res;
 			}
 			
-			if (telp.length()<=7) {
+			if (telp.length()<3) {
+				res=telp;
+			} else if (telp.length()<=7) {
 				res=telp.substring(0, 3) + "-" + telp.substring(3);
 			} else {
 				res="(" + telp.substring(0, 3) + ")" + telp.substring(3,6) + "-" + telp.substring(6);
@@ -648,12 +682,16 @@ public class Utils {
 			// and written again as a PNG in the temp directory.
 			byte[] photoBig = cursor.getBlob( cursor.getColumnIndex(columnName) );
 			if (photoBig!=null) {
-				result = Settings.DIR_TEMP + generateFileName() + ".png";
-				FileOutputStream os=new FileOutputStream(result);
-				Bitmap photo = BitmapFactory.decodeByteArray(photoBig, 0, photoBig.length);
-				photo.compress(Bitmap.CompressFormat.PNG, 100, os);
-				os.close();
-				photo.recycle();
+				String path = Settings.DIR_TEMP + generateFileName() + ".png";
+				FileOutputStream os=new FileOutputStream(path);
+				try {
+					Bitmap photo = BitmapFactory.decodeByteArray(photoBig, 0, photoBig.length);
+					photo.compress(Bitmap.CompressFormat.PNG, 100, os);
+					photo.recycle();
+				} finally {
+					os.close();
+				}
+				result = path;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
