@@ -78,12 +78,13 @@ public class CarAccident_PhotoData extends Photo {
             if(photoBytes != null) {
                 photo = Settings.DIR_TEMP + Utils.generateFileName() + ".png";
                 FileOutputStream fos = new FileOutputStream(photo);
-        
-                Bitmap tempBitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
-                tempBitmap.compress(CompressFormat.PNG, 100, fos);
-    
-                fos.close();
-                tempBitmap.recycle();
+                try {
+                    Bitmap tempBitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
+                    tempBitmap.compress(CompressFormat.PNG, 100, fos);
+                    tempBitmap.recycle();
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,14 +96,15 @@ public class CarAccident_PhotoData extends Photo {
             if(thumbBytes != null) {
                 thumb = Settings.DIR_TEMP + Utils.generateFileName() + ".png";
                 FileOutputStream fos = new FileOutputStream(thumb);
-        
-                Bitmap tempBitmap = BitmapFactory.decodeByteArray(thumbBytes, 0, thumbBytes.length);
-                tempBitmap.compress(CompressFormat.PNG, 100, fos);
-                
-                fos.close();
-                // The decoded thumbnail is kept in the field instead of being recycled like the
-                // full photo.
-                mThumbBitmap = tempBitmap;
+                try {
+                    Bitmap tempBitmap = BitmapFactory.decodeByteArray(thumbBytes, 0, thumbBytes.length);
+                    tempBitmap.compress(CompressFormat.PNG, 100, fos);
+                    // The decoded thumbnail is kept in the field instead of being recycled like the
+                    // full photo.
+                    mThumbBitmap = tempBitmap;
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
