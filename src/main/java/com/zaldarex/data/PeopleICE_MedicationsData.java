@@ -63,13 +63,15 @@ public class PeopleICE_MedicationsData extends PeopleICE_ListData{
 			{
 				frontphoto = Settings.DIR_TEMP + Utils.generateFileName() + ".png";
     			FileOutputStream fos = new FileOutputStream(frontphoto);
-    			
+    			try {
         		Bitmap bmp = BitmapFactory.decodeByteArray(photo, 0, photo.length);
         		
         		bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        		fos.close();
         		// The decoded bitmap is kept for display as well as written to the file.
         		mFrontPhotoBitmap = bmp;
+    			} finally {
+        		fos.close();
+    			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -81,12 +83,14 @@ public class PeopleICE_MedicationsData extends PeopleICE_ListData{
 			{
 				backphoto = Settings.DIR_TEMP + Utils.generateFileName() + ".png";
     			FileOutputStream fos = new FileOutputStream(backphoto);
-    			
+    			try {
         		Bitmap bmp = BitmapFactory.decodeByteArray(photo, 0, photo.length);
         		
         		bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        		fos.close();
         		mBackPhotoBitmap = bmp;
+    			} finally {
+        		fos.close();
+    			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
