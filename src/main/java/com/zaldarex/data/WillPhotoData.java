@@ -84,13 +84,16 @@ public class WillPhotoData {
 			{
 				photo_big = Settings.DIR_TEMP + Utils.generateFileName() + ".png";
     			FileOutputStream fos = new FileOutputStream(photo_big);
+    			try {
         		Bitmap bmp = BitmapFactory.decodeByteArray(photo, 0, photo.length);
         		
         		bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        		fos.close();
         		// Unlike the medication photos, the bitmap is released and only the file path is
         		// kept.
         		bmp.recycle();
+    			} finally {
+        		fos.close();
+    			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -103,11 +106,14 @@ public class WillPhotoData {
 			{
 				photo_small = Settings.DIR_TEMP + Utils.generateFileName() + ".png";
     			FileOutputStream fos = new FileOutputStream(photo_small);
+    			try {
         		Bitmap bmp = BitmapFactory.decodeByteArray(photo, 0, photo.length);
         		
         		bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        		fos.close();
         		bmp.recycle();
+    			} finally {
+        		fos.close();
+    			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
