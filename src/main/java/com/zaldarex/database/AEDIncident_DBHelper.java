@@ -26,18 +26,21 @@ public class AEDIncident_DBHelper
 		Log.d(TAG, "fetchAEDIncidentData");
 
 		Vector<AEDIncidentData> iceData = new Vector<AEDIncidentData>(1, 1);
+		Cursor cursor = null;
 		try {
-			Cursor cursor = mSQLiteDatabase.query("aed_report", null, null, null, null, null, null);
+			cursor = mSQLiteDatabase.query("aed_report", null, null, null, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					AEDIncidentData data = new AEDIncidentData();
 					data.getDataFromCursor(cursor);
 					iceData.add(data);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "fetchAEDIncidentData failed : " + e.getMessage());
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return iceData;
 	}
