@@ -99,17 +99,21 @@ public class AidkitChecklist_DBHelper
 		Log.d(TAG, "fetchAidKitChecklistData");
 
 		Vector<AidKitChecklistData> iceData = new Vector<AidKitChecklistData>(1, 1);
+		Cursor cursor = null;
 		try {
 			// Rows come back sorted by the name column.
-			Cursor cursor = mSQLiteDatabase.query(AIDKIT_TABLE, null, null, null, null, null, AIDKIT_checklist);
+			cursor = mSQLiteDatabase.query(AIDKIT_TABLE, null, null, null, null, null, AIDKIT_checklist);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					iceData.add(getAidKitChecklistDataFromCursor(cursor));
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "fetchAidKitChecklistData failed : " + e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return iceData;
 	}
