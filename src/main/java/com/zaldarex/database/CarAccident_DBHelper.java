@@ -36,8 +36,9 @@ public class CarAccident_DBHelper
 		Log.d(TAG, "fetchCarAccidentData");
 
 		Vector<CarAccidentData> iceData = new Vector<CarAccidentData>(1, 1);
+		Cursor cursor = null;
 		try {
-			Cursor cursor = mSQLiteDatabase.query("car_accident", null, null, null, null, null, null);
+			cursor = mSQLiteDatabase.query("car_accident", null, null, null, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					CarAccidentData data = new CarAccidentData();
@@ -49,10 +50,12 @@ public class CarAccident_DBHelper
 					data.mOtherPassenger = fetchCarAccidentOtherPassengerData(data.rid);
 					iceData.add(data);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "fetchCarAccidentData failed : " + e.getMessage());
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return iceData;
 	}
@@ -134,14 +137,17 @@ public class CarAccident_DBHelper
 		Log.d(TAG, "fetchCarAccidentYourCarData");
 
 		CarAccident_CarData iceData = new CarAccident_CarData();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = mSQLiteDatabase.query("car_yourcar", null, "cid=" + cid, null, null, null, null);
+			cursor = mSQLiteDatabase.query("car_yourcar", null, "cid=" + cid, null, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				iceData.getDataFromCursor(cursor);
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "fetchCarAccidentYourCarData failed : " + e.getMessage());
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return iceData;
 	}
@@ -181,14 +187,17 @@ public class CarAccident_DBHelper
 		Log.d(TAG, "fetchCarAccidentOtherCarData");
 
 		CarAccident_CarData iceData = new CarAccident_CarData();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = mSQLiteDatabase.query("car_othercar", null, "cid=" + cid, null, null, null, null);
+			cursor = mSQLiteDatabase.query("car_othercar", null, "cid=" + cid, null, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				iceData.getDataFromCursor(cursor);
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "fetchCarAccidentOtherCarData failed : " + e.getMessage());
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return iceData;
 	}
@@ -224,18 +233,21 @@ public class CarAccident_DBHelper
 		Log.d(TAG, "fetchCarAccidentOtherPassengerData");
 
 		Vector<CarAccident_PassengerData> iceData = new Vector<CarAccident_PassengerData>(1, 1);
+		Cursor cursor = null;
 		try {
-			Cursor cursor = mSQLiteDatabase.query("car_otherpassenger", null, "cid=" + cid, null, null, null, null);
+			cursor = mSQLiteDatabase.query("car_otherpassenger", null, "cid=" + cid, null, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					CarAccident_PassengerData data = new CarAccident_PassengerData();
 					data.getDataFromCursor(cursor);
 					iceData.add(data);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "fetchCarAccidentOtherPassengerData failed : " + e.getMessage());
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return iceData;
 	}
@@ -270,18 +282,21 @@ public class CarAccident_DBHelper
 		Log.d(TAG, "fetchCarAccidentYourPassengerData");
 
 		Vector<CarAccident_PassengerData> iceData = new Vector<CarAccident_PassengerData>(1, 1);
+		Cursor cursor = null;
 		try {
-			Cursor cursor = mSQLiteDatabase.query("car_yourpassenger", null, "cid=" + cid, null, null, null, null);
+			cursor = mSQLiteDatabase.query("car_yourpassenger", null, "cid=" + cid, null, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					CarAccident_PassengerData data = new CarAccident_PassengerData();
 					data.getDataFromCursor(cursor);
 					iceData.add(data);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "fetchCarAccidentYourPassengerData failed : " + e.getMessage());
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return iceData;
 	}
@@ -317,18 +332,21 @@ public class CarAccident_DBHelper
 		Log.d(TAG, "fetchCarAccidentPhotoData");
 
 		Vector<CarAccident_PhotoData> iceData = new Vector<CarAccident_PhotoData>(1, 1);
+		Cursor cursor = null;
 		try {
-			Cursor cursor = mSQLiteDatabase.query("car_photo", null, "cid=" + cid, null, null, null, null);
+			cursor = mSQLiteDatabase.query("car_photo", null, "cid=" + cid, null, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					CarAccident_PhotoData data = new CarAccident_PhotoData();
 					data.getDataFromCursor(cursor);
 					iceData.add(data);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "fetchCarAccidentPhotoData failed : " + e.getMessage());
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return iceData;
 	}
