@@ -29,8 +29,9 @@ public class ConsumerIncident_DBHelper
 		Log.d(TAG, "ConsumerIncident_DBHelper");
 
 		Vector<ConsumerIncidentData> iceData = new Vector<ConsumerIncidentData>(1, 1);
+		Cursor cursor = null;
 		try {
-			Cursor cursor = mSQLiteDatabase.query("consumer_report", null, null, null, null, null, null);
+			cursor = mSQLiteDatabase.query("consumer_report", null, null, null, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					ConsumerIncidentData data = new ConsumerIncidentData();
@@ -38,10 +39,12 @@ public class ConsumerIncident_DBHelper
 					data.mConsumerIncident_PhotoData = fetchConsumerIncidentPhotoData(data.rid);
 					iceData.add(data);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "ConsumerIncident_DBHelper failed : " + e.getMessage());
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return iceData;
 	}
@@ -91,18 +94,21 @@ public class ConsumerIncident_DBHelper
 		Log.d(TAG, "fetchConsumerIncidentPhotoData");
 
 		Vector<ConsumerIncident_PhotoData> iceData = new Vector<ConsumerIncident_PhotoData>(1, 1);
+		Cursor cursor = null;
 		try {
-			Cursor cursor = mSQLiteDatabase.query("consumer_photo", null, "cid=" + cid, null, null, null, null);
+			cursor = mSQLiteDatabase.query("consumer_photo", null, "cid=" + cid, null, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					ConsumerIncident_PhotoData data = new ConsumerIncident_PhotoData();
 					data.getDataFromCursor(cursor);
 					iceData.add(data);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "fetchConsumerIncidentPhotoData failed : " + e.getMessage());
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return iceData;
 	}
