@@ -120,11 +120,12 @@ public class Disease_DBHelper
 		Log.d(TAG, "getDiseaseData diseaseId=" + diseaseId + ", table="
 				+ table + ", fileTable=" + fileTable);
 		DiseaseData iceData = null;
+		Cursor cursor = null;
 		try
 		{
 			// diseaseId is an int, so the concatenated selection can only contain digits and an
 			// optional minus sign.
-			Cursor cursor = mSQLiteDatabase.query(table, null, "DeceaseId" + "=" + diseaseId, null, null, null, null);
+			cursor = mSQLiteDatabase.query(table, null, "DeceaseId" + "=" + diseaseId, null, null, null, null);
 			if (cursor != null  && cursor.moveToFirst()) 
 			{
 				// The four sub-queries below catch their own exceptions and return empty vectors,
@@ -150,14 +151,18 @@ public class Disease_DBHelper
 					iceData.VoiceFileName = cursorFile.getString(cursorFile.getColumnIndex("VoiceFileName"));
 					iceData.PDFFileName = cursorFile.getString(cursorFile.getColumnIndex("PDFFileName"));
 				
-					cursorFile.close();
 				}
+				if (cursorFile != null) cursorFile.close();
 
 				cursor.close();
 			}
 		}catch(Exception e)
 		{
 			Log.d(TAG,"getCatDiseaseData failed : "+ e.getMessage());
+		}
+		finally
+		{
+			if (cursor != null) cursor.close();
 		}
 		
 		return iceData;
@@ -195,8 +200,8 @@ public class Disease_DBHelper
 				{
 					diseaseData.add(cursor.getString(0));
 				}while (cursor.moveToNext());
-				cursor.close();
 			}
+			if (cursor != null) cursor.close();
 			
 		}catch(Exception e)
 		{
@@ -214,6 +219,7 @@ public class Disease_DBHelper
 	public Vector<PetStepsData> getStepsData(int deceaseId) {
 		Vector<PetStepsData> diseaseData = new Vector<PetStepsData>(1, 1);
 		PetStepsData newData;
+		Cursor cursor = null;
 
 		try {
 			String tableSteps, tableMasterSteps;
@@ -233,7 +239,7 @@ public class Disease_DBHelper
 				imagePath = HUMAN_IMAGE_PATH;
 			}
 
-			Cursor cursor = mSQLiteDatabase.rawQuery("SELECT d."
+			cursor = mSQLiteDatabase.rawQuery("SELECT d."
 					+ "stepId" + ", " 
 					+ "fileName" + ", "
 					+ "steps" + ", " 
@@ -269,6 +275,8 @@ public class Disease_DBHelper
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d(TAG, "fetchCatDeceaseListData failed : " + e.getMessage());
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 
 		return diseaseData;
@@ -304,8 +312,8 @@ public class Disease_DBHelper
 				do {
 					diseaseData.add(cursor.getString(0));
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			if (cursor != null) cursor.close();
 
 		} catch (Exception e) {
 			Log.d(TAG, "getSuggestionsData failed : " + e.getMessage());
@@ -342,8 +350,8 @@ public class Disease_DBHelper
 				do {
 					diseaseData.add(cursor.getString(0));
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			if (cursor != null) cursor.close();
 
 		} catch (Exception e) {
 			Log.d(TAG, "getSuggestionsData failed : " + e.getMessage());
@@ -359,6 +367,7 @@ public class Disease_DBHelper
 	public Vector<DiseaseData> fetchCatDeceaseListData(int categoryId)
 	{
 		Vector<DiseaseData> diseaseData = new Vector<DiseaseData>(1,1);
+		Cursor cursor = null;
 		try
 		{
 			String table;
@@ -374,7 +383,7 @@ public class Disease_DBHelper
 			Log.d(TAG, "fetchCatDeceaseListData table="
 					+ table + ", categoryId=" + categoryId);
 
-			Cursor cursor = mSQLiteDatabase.query(table, null, DECEASECATEGORY_LIST_COLUMN_CatId+  "=" + categoryId, null, null, null, null);
+			cursor = mSQLiteDatabase.query(table, null, DECEASECATEGORY_LIST_COLUMN_CatId+  "=" + categoryId, null, null, null, null);
 			
 			if (cursor != null  && cursor.moveToFirst()) 
 			{
@@ -393,6 +402,10 @@ public class Disease_DBHelper
 		{
 			Log.d(TAG,"fetchCatDeceaseListData failed : "+ e.getMessage());
 		}
+		finally
+		{
+			if (cursor != null) cursor.close();
+		}
 		
 		return diseaseData;
 	}
@@ -404,6 +417,7 @@ public class Disease_DBHelper
 	public Vector<DiseaseData> fetchAllDeceaseListData()
 	{
 		Vector<DiseaseData> diseaseData = new Vector<DiseaseData>(1,1);
+		Cursor cursor = null;
 		try
 		{
 			String table;
@@ -419,7 +433,7 @@ public class Disease_DBHelper
 
 			// Ordered by DeceaseName. Unlike getDiseaseData, the file table is not read here, so
 			// VoiceFileName and PDFFileName stay unset.
-			Cursor cursor = mSQLiteDatabase.query(table, null, null, null, null, null, DECEASEMASTER_LIST_COLUMN_DeceaseName);
+			cursor = mSQLiteDatabase.query(table, null, null, null, null, null, DECEASEMASTER_LIST_COLUMN_DeceaseName);
 			
 			if (cursor != null  && cursor.moveToFirst()) 
 			{
@@ -452,6 +466,10 @@ public class Disease_DBHelper
 			Log.d(TAG,"fetchCatDeceaseListData failed : "+ e.getMessage());
 		}
 		
+		finally
+		{
+			if (cursor != null) cursor.close();
+		}
 		return diseaseData;
 	}
 }
