@@ -42,20 +42,22 @@ public class Emergency_DBHelper
 	public Vector<EmergencyStateData> fetchEmergencyStateData() {
 		Log.d(TAG, "fetchEmergencyStateData");
 		Vector<EmergencyStateData> iceData = new Vector<EmergencyStateData>(1,1);
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = mSQLiteDatabase.query("emergency_state_no", null, null, null, null, null, "state");
+			cursor = mSQLiteDatabase.query("emergency_state_no", null, null, null, null, null, "state");
 			
 			if (cursor != null  && cursor.moveToFirst()) {
 				do
 				{
 					iceData.add(getEmergencyStateDataFromCursor(cursor));
 				}while(cursor.moveToNext());
-				
-				cursor.close();
 			}
 		}catch(Exception e) {
 			Log.d(TAG,"fetchEmergencyStateData failed : "+ e.getMessage());
+		}finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		
 		return iceData;
@@ -80,20 +82,22 @@ public class Emergency_DBHelper
 	public Vector<EmergencyInternationalData> fetchEmergencyInternationalData() {
 		Log.d(TAG, "fetchEmergencyInternationalData");
 		Vector<EmergencyInternationalData> iceData = new Vector<EmergencyInternationalData>(1,1);
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = mSQLiteDatabase.query("emergency_country_no", null, null, null, null, null, "country");
+			cursor = mSQLiteDatabase.query("emergency_country_no", null, null, null, null, null, "country");
 			
 			if (cursor != null  && cursor.moveToFirst()) {
 				do
 				{
 					iceData.add(getEmergencyInternationalDataFromCursor(cursor));
 				}while(cursor.moveToNext());
-				
-				cursor.close();
 			}
 		}catch(Exception e) {
 			Log.d(TAG,"fetchEmergencyStateData failed : "+ e.getMessage());
+		}finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		
 		return iceData;
