@@ -10,6 +10,7 @@ import com.zaldarex.data.DiseaseData;
 import com.zaldarex.data.PetStepsData;
 import com.alveno.R;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -88,6 +89,7 @@ public class GotoAIDDB extends SQLiteOpenHelper
     		}catch (Exception e)
     		{
     			e.printStackTrace();
+    			new File(DB_PATH + db_name).delete();
     		}
     	}
     }
