@@ -29,6 +29,7 @@ import com.zaldarex.data.PulseMessagesData;
 import com.zaldarex.data.WillPhotoData;
 import com.alveno.R;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,8 +106,8 @@ public class IceDB extends SQLiteOpenHelper {
 
 	
 	/**
-	 * Copies the packaged database only when no file can be opened at the target path. A copy
-	 * failure is only printed, so openDB still goes on to open whatever is at the path.
+	 * Copies the packaged database only when no file can be opened at the target path. On a copy
+	 * failure the partial file is removed, so the copy is tried again on the next start.
 	 */
 	void createDataBase(String db_name) { 
 	 	boolean dbExist = checkDataBase(db_name); 
@@ -115,6 +116,7 @@ public class IceDB extends SQLiteOpenHelper {
  		    	copyDataBase(db_name); 
  		    } catch (Exception e) { 
 		     e.printStackTrace();
+		     new File(DB_PATH + db_name).delete();
  		   } 
 		  } 
 	} 
@@ -145,6 +147,7 @@ public class IceDB extends SQLiteOpenHelper {
     	
     	String outFileName = DB_PATH + db_name;
     	OutputStream myOutput = new FileOutputStream(outFileName);
+    	try {
     	
     	// Always copies R.raw.ice_v4, whatever name was passed in.
     	writeToFile(myOutput,R.raw.ice_v4);
@@ -152,7 +155,9 @@ public class IceDB extends SQLiteOpenHelper {
     	
      //Close the streams
   	 myOutput.flush(); 
+    	} finally {
 	  	 myOutput.close(); 
+    	}
 
     }
 	
@@ -165,6 +170,7 @@ public class IceDB extends SQLiteOpenHelper {
 		byte[] buffer = new byte[1024];
 		
     	InputStream myInput = myContext.getResources().openRawResource(res_id);
+    	try {
 
 		int length;
   	 
@@ -176,7 +182,9 @@ public class IceDB extends SQLiteOpenHelper {
    	 } 
    		 
 
+    	} finally {
      myInput.close();
+    	}
 
 	}
 	
@@ -475,6 +483,7 @@ public class IceDB extends SQLiteOpenHelper {
 				results[curr++] = c.getString(0);
 			}while (c.moveToNext());
 		}
+		if (c != null) c.close();
 		
 		return results;
 	}
