@@ -36,8 +36,9 @@ public class Injury_DBHelper {
 	public Vector<InjuryData> fetchInjuryData (){
 		Log.d(TAG,"fetchInjuryData");
 		Vector<InjuryData> iceData = new Vector<InjuryData>(1,1);
+		Cursor cursor = null;
 		try{
-			Cursor cursor = mSQLiteDatabase.query(INJURY_TABLE, null, null, null, null, null, null);	
+			cursor = mSQLiteDatabase.query(INJURY_TABLE, null, null, null, null, null, null);	
 			
 			if (cursor != null && cursor.moveToFirst()) {
 					InjuryData data;
@@ -53,6 +54,8 @@ public class Injury_DBHelper {
 
 		}catch (Exception e){
 				Log.d(TAG,"fetchEmergencyStateData failed : " + e.getMessage());
+		}finally{
+			if (cursor != null) cursor.close();
 		}
 		return iceData;
 	}
@@ -60,9 +63,10 @@ public class Injury_DBHelper {
 	public Vector<InjuryHistoryData> fetchInjuryHistoryData (int iid){
 		Log.d(TAG,"fetchInjuryHistoryData");
 		Vector<InjuryHistoryData> iceData = new Vector<InjuryHistoryData>(1,1);
+		Cursor cursor = null;
 		try{
 			// History rows link to their injury through iid.
-			Cursor cursor = mSQLiteDatabase.query(INJURY_HISTORY_TABLE, null, "iid=" + iid,null, null, null, null);
+			cursor = mSQLiteDatabase.query(INJURY_HISTORY_TABLE, null, "iid=" + iid,null, null, null, null);
 			
 			if (cursor != null && cursor.moveToFirst()) {
 				InjuryHistoryData data;
@@ -78,6 +82,8 @@ public class Injury_DBHelper {
 
 		}catch (Exception e){
 				Log.d(TAG,"fetchInjuryHistoryData failed : " + e.getMessage());
+		}finally{
+			if (cursor != null) cursor.close();
 		}
 		return iceData;
 	}
@@ -85,9 +91,10 @@ public class Injury_DBHelper {
 	public Vector<InjuryPhotoData> fetchInjuryPhotoData (int hid){
 		Log.d(TAG,"fetchInjuryPhotoData");
 		Vector<InjuryPhotoData> iceData = new Vector<InjuryPhotoData>(1,1);
+		Cursor cursor = null;
 		try{
 			// Photo rows link to their history entry through hid.
-			Cursor cursor = mSQLiteDatabase.query(INJURY_PHOTO_TABLE, null, "hid=" + hid,null, null, null, null);
+			cursor = mSQLiteDatabase.query(INJURY_PHOTO_TABLE, null, "hid=" + hid,null, null, null, null);
 		
 			if (cursor != null && cursor.moveToFirst()) {
 				InjuryPhotoData data;
@@ -102,6 +109,8 @@ public class Injury_DBHelper {
 
 		}catch (Exception e){
 				Log.d(TAG,"fetchInjuryPhotoData failed : " + e.getMessage());
+		}finally{
+			if (cursor != null) cursor.close();
 		}
 		return iceData;
 	}
