@@ -34,7 +34,7 @@ public class MedicalIncident_DBHelper {
     public Vector<MedicalIncidentData> fetchMedicalIncidentData()
     {
 		Log.d(TAG, "fetchMedicalIncidentData");
-		Cursor cursor;
+		Cursor cursor = null;
 		// Starts with capacity 1 and grows by one slot per added record.
 		Vector<MedicalIncidentData> iceData = new Vector<MedicalIncidentData>(1,1);
 		
@@ -68,6 +68,10 @@ public class MedicalIncident_DBHelper {
 		} catch (Exception e)
 		{
 			Log.d(TAG, "fetchMedicalIncidentData failed : " + e.getMessage());
+		} finally
+		{
+			if (cursor != null)
+				cursor.close();
 		}		
 		
 		return iceData;
@@ -188,7 +192,7 @@ public class MedicalIncident_DBHelper {
     public Vector<MedicalIncident_InjuryData> fetchMedicalIncidentInjuryData(int mid)
     {
 		Log.d(TAG, "fetchMedicalIncidentInjuryData");
-		Cursor cursor;
+		Cursor cursor = null;
 		Vector<MedicalIncident_InjuryData> iceData = new Vector<MedicalIncident_InjuryData>(1,1);
 		
 		try {
@@ -217,6 +221,10 @@ public class MedicalIncident_DBHelper {
 		} catch (Exception e)
 		{
 			Log.d(TAG, "fetchMedicalIncidentInjuryData failed : " + e.getMessage());
+		} finally
+		{
+			if (cursor != null)
+				cursor.close();
 		}		
 		
 		return iceData;
@@ -270,7 +278,7 @@ public class MedicalIncident_DBHelper {
     public Vector<MedicalIncident_NotesData> fetchMedicalIncidentNotesData(int mid)
     {
 		Log.d(TAG, "fetchMedicalIncidentNotesData");
-		Cursor cursor;
+		Cursor cursor = null;
 		Vector<MedicalIncident_NotesData> iceData = new Vector<MedicalIncident_NotesData>(1,1);
 		
 		try {
@@ -298,6 +306,10 @@ public class MedicalIncident_DBHelper {
 		} catch (Exception e)
 		{
 			Log.d(TAG, "fetchMedicalIncidentNotesData failed : " + e.getMessage());
+		} finally
+		{
+			if (cursor != null)
+				cursor.close();
 		}		
 		
 		return iceData;
@@ -346,7 +358,7 @@ public class MedicalIncident_DBHelper {
     public Vector<MedicalIncident_PhotoData> fetchMedicalIncidentPhotoData(int mid)
     {
 		Log.d(TAG, "fetchMedicalIncidentPhotoData");
-		Cursor cursor;
+		Cursor cursor = null;
 		Vector<MedicalIncident_PhotoData> iceData = new Vector<MedicalIncident_PhotoData>(1,1);
 		
 		try {
@@ -374,6 +386,10 @@ public class MedicalIncident_DBHelper {
 		} catch (Exception e)
 		{
 			Log.d(TAG, "fetchMedicalIncidentPhotoData failed : " + e.getMessage());
+		} finally
+		{
+			if (cursor != null)
+				cursor.close();
 		}		
 		
 		return iceData;
@@ -422,7 +438,7 @@ public class MedicalIncident_DBHelper {
     public Vector<MedicalIncident_WitnessData> fetchMedicalIncidentWitnessData(int mid)
     {
 		Log.d(TAG, "fetchMedicalIncidentWitnessData");
-		Cursor cursor;
+		Cursor cursor = null;
 		Vector<MedicalIncident_WitnessData> iceData = new Vector<MedicalIncident_WitnessData>(1,1);
 		
 		try {
@@ -450,6 +466,10 @@ public class MedicalIncident_DBHelper {
 		} catch (Exception e)
 		{
 			Log.d(TAG, "fetchMedicalIncidentWitnessData failed : " + e.getMessage());
+		} finally
+		{
+			if (cursor != null)
+				cursor.close();
 		}		
 		
 		return iceData;
