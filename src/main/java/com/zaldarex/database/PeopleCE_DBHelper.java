@@ -728,12 +728,13 @@ public class PeopleCE_DBHelper {
     	
     	// The vector starts with capacity 1 and grows by one element at a time.
     	Vector<PeopleICEData> iceData = new Vector<PeopleICEData>(1,1);
+    	Cursor cursor = null;
     	
     	try{
 
 	    	// Every person is loaded together with all 15 child collections, one query each. Three
 	    	// people cost 45 child queries, plus one schedule query per medication.
-	    	Cursor cursor = mSQLiteDatabase.query(PEOPLE_ICE_TABLE, null, null, null, null, null, null);
+	    	cursor = mSQLiteDatabase.query(PEOPLE_ICE_TABLE, null, null, null, null, null, null);
 	    	
 	    	// An empty table or a null cursor yields an empty vector. A thrown exception is logged
 	    	// and whatever was collected so far is returned, so a failing row drops itself and
@@ -768,6 +769,10 @@ public class PeopleCE_DBHelper {
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchPeopleICEData failed : " + e.getMessage());
+    	}finally{
+    		if(cursor != null && !cursor.isClosed()){
+    			cursor.close();
+    		}
     	}
     	
     	return iceData;
@@ -788,6 +793,8 @@ public class PeopleCE_DBHelper {
     	deleteAllInsuranceData(rid);
     	deleteAllMedicalConditionsData(rid);
     	deleteAllMedicalEquipmentData(rid);
+    	deleteMedicalProcedureData(rid);
+    	mSQLiteDatabase.delete(WILL_PHOTO_TABLE, "pid=?", new String[] { String.valueOf(rid) });
     	
     	//Schedules are keyed by medication id, so remove them per medication of this person
     	Vector<PeopleICE_ListData> medications = fetchMedicationsData(rid);
@@ -843,6 +850,10 @@ public class PeopleCE_DBHelper {
 	    	// The integer pid is concatenated into the where clause. No match gives an empty
 	    	// vector, and rows come back in SQLite's default order since no ORDER BY is given.
 	    	Cursor cursor = mSQLiteDatabase.query(PHYSICIAN_TABLE, null, PHYSICIAN_COLUMN_pid + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -944,6 +955,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(HOSPITAL_TABLE, null, HOSPITAL_COLUMN_pid + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -1041,6 +1056,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(PHARMACY_TABLE, null, PHARMACY_COLUMN_pid + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -1140,6 +1159,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(INSURANCE_TABLE, null, INSURANCE_COLUMN_pid + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -1238,6 +1261,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(EMERGENCY_TABLE, null, EMERGENCY_COLUMN_pid + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -1304,6 +1331,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(MEDICAL_EQUIPMENTS_TABLE, null, "pid" + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -1369,6 +1400,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(ATTORNEY_TABLE, null, "pid" + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -1433,6 +1468,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(NOTES_TABLE, null, "pid" + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -1497,6 +1536,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(WILL_PHOTO_TABLE, null, "pid" + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -1562,6 +1605,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(ALLERGIES_TABLE, null, "pid" + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -1631,6 +1678,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(MEDICATIONS_TABLE, null, "pid" + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -1692,11 +1743,17 @@ public class PeopleCE_DBHelper {
 			// For list-type records, isUpdateSQL decides between update and insert, not the value
 			// of rid.
 			if(data.isUpdateSQL){
-				mSQLiteDatabase.update(MEDICATIONS_TABLE, data.constructContentValues(), "rid"+"="+data.rid + " AND " + "pid" + "=" + data.pid, null);
+				int res = mSQLiteDatabase.update(MEDICATIONS_TABLE, data.constructContentValues(), "rid"+"="+data.rid + " AND " + "pid" + "=" + data.pid, null);
+				if(res <= 0){
+					return false;
+				}
 				
 			}else{
 
 				int resourceId = (int)mSQLiteDatabase.insert(MEDICATIONS_TABLE, null, data.constructContentValues());
+				if(resourceId < 0){
+					return false;
+				}
 				
 				if(resourceId >= 0){
 					
@@ -1704,16 +1761,15 @@ public class PeopleCE_DBHelper {
 					
 				}
 			}
-			// Schedules are written even when the medication update matched no row or the insert
-			// returned -1. Each takes the medication's rid as its mid, which a new medication only
-			// has now.
+			// Schedules are written only after the medication row was updated or inserted. Each
+			// takes the medication's rid as its mid, which a new medication only has now.
 			for(int i=0;i<data.mMedicationSchedule.size();i++){
 				data.mMedicationSchedule.elementAt(i).mid = data.rid;
 				insertUpdateMedicationScheduleData(data.mMedicationSchedule.elementAt(i));
 			}
 			
-			// A true result means only that nothing threw. Neither the update count nor the insert
-			// result is checked.
+			// A true result means the medication row was saved and nothing threw. The schedule
+			// results are not checked.
 			return true;
 			
 		}catch(Exception e){
@@ -1745,6 +1801,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(HOSPITALIZATION_TABLE, null, "pid" + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -1808,6 +1868,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(MEDICAL_CONDITIONS_TABLE, null, "pid" + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -1872,6 +1936,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(MEDICAL_PROCEDURE_TABLE, null, "pid" + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -1939,6 +2007,10 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(IMMUNIZATION_TABLE, null, "pid" + "=" + pid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
@@ -2208,6 +2280,10 @@ public class PeopleCE_DBHelper {
 	    	// The mid is the rid of a medication row, so this returns the schedules of one
 	    	// medication.
 	    	Cursor cursor = mSQLiteDatabase.query(MEDICATION_SCHEDULE_TABLE, null, "mid" + "=" + mid, null, null, null, null);
+	    	if(cursor != null && cursor.getCount() == 0){
+	    		cursor.close();
+	    		cursor = null;
+	    	}
 	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
