@@ -269,9 +269,10 @@ public class PetICE_DBHelper
 		// Starts with capacity 1 and grows by one element at a time.
 		Vector<PetICEData> iceData = new Vector<PetICEData>(1,1);
 		
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = mSQLiteDatabase.query(PET_ICE_TABLE, null, null, null, null, null, null);
+			cursor = mSQLiteDatabase.query(PET_ICE_TABLE, null, null, null, null, null, null);
 		
 			if(cursor != null && cursor.moveToFirst())
 			{			
@@ -289,6 +290,12 @@ public class PetICE_DBHelper
 		catch(Exception e)
 		{
 	       Log.d(TAG, "fetchPetICEData failed : "+e.getMessage()); 
+		}
+		
+		finally
+		{
+			if(cursor != null && !cursor.isClosed())
+				cursor.close();
 		}
 		
 		return iceData;
