@@ -32,9 +32,10 @@ public class PulseMessages_DBHelper
 		// kept.
 		Vector<PulseMessagesData> iceData = new Vector<PulseMessagesData>(1,1);
 		
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = mSQLiteDatabase.query(PULSE_MESSAGES_TABLE, null, null, null, null, null, null);
+			cursor = mSQLiteDatabase.query(PULSE_MESSAGES_TABLE, null, null, null, null, null, null);
 		
 			if(cursor != null && cursor.moveToFirst())
 			{			
@@ -52,6 +53,11 @@ public class PulseMessages_DBHelper
 		catch(Exception e)
 		{
 	       Log.d(TAG, "fetchEmergencyStateData failed : "+e.getMessage()); 
+		}
+		finally
+		{
+			if(cursor != null && !cursor.isClosed())
+				cursor.close();
 		}
 		
 		return iceData;
@@ -112,9 +118,10 @@ public class PulseMessages_DBHelper
 		// An empty table or a query error gives an empty Vector.
 		Vector<PulseContactsData> iceData = new Vector<PulseContactsData>(1,1);
 		
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = mSQLiteDatabase.query(PULSE_CONTACTS_TABLE, null, null, null, null, null, null);
+			cursor = mSQLiteDatabase.query(PULSE_CONTACTS_TABLE, null, null, null, null, null, null);
 		
 			if(cursor != null && cursor.moveToFirst())
 			{			
@@ -132,6 +139,11 @@ public class PulseMessages_DBHelper
 		catch(Exception e)
 		{
 	       Log.d(TAG, "fetchPulseContactsData failed : "+e.getMessage()); 
+		}
+		finally
+		{
+			if(cursor != null && !cursor.isClosed())
+				cursor.close();
 		}
 		
 		return iceData;
