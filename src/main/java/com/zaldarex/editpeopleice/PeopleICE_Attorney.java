@@ -187,6 +187,7 @@ public class PeopleICE_Attorney extends BaseActivity {
 				}
 				etPhone.setText(mobiles);
 			}
+			cur.close();
 		}
 	}
 }
