@@ -215,10 +215,10 @@ public class PeopleICE_EditImmunization extends BaseActivity {
 		
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface alert, int button) {
-		    	// Alarm request code is the record id followed by the parent id
-		    	int requestCode = Integer.parseInt(String.valueOf(PeopleICE_Edit.msPetICEData.rid) + String.valueOf(msPetVaccinationsData.pid));
-		    	// For example, rid 12 and pid 34 give 1234. Integer.parseInt throws
-		    	// NumberFormatException once the joined digits exceed 2147483647.
+		    	// Alarm request code is derived from the record's position in the person's list followed by the parent id
+		    	int requestCode = (String.valueOf(PeopleICE_Edit.msPetICEData.mImmunizationsData.indexOf(msPetVaccinationsData)) + "_" + String.valueOf(msPetVaccinationsData.pid)).hashCode();
+		    	// For example, position 2 and pid 34 give the hash of "2_34", which always fits
+		    	// in an int.
 		    	Utils.LaunchAlarm(mContext, requestCode, mSelectedDays);
 		    	
 		    	save();
