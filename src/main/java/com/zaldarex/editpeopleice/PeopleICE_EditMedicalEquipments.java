@@ -48,6 +48,12 @@ public class PeopleICE_EditMedicalEquipments extends BaseActivity {
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isUpdated", isUpdated);
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	
@@ -58,7 +64,7 @@ public class PeopleICE_EditMedicalEquipments extends BaseActivity {
 			isUpdated = false;
 		}
 		else{
-			isUpdated = true;
+			isUpdated = savedInstanceState == null || savedInstanceState.getBoolean("isUpdated", true);
 		}
 		
 		// onCreateDialog reads this calendar without a null check, so it must be non-null before
