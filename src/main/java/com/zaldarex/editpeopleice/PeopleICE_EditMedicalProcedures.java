@@ -49,6 +49,9 @@ public class PeopleICE_EditMedicalProcedures extends BaseActivity {
 	
 		// A new record takes the current person's rid as its pid. It joins the list only on Save,
 		// so Back discards it.
+		if(savedInstanceState != null){
+			isNewData = savedInstanceState.getBoolean("isNewData", false);
+		}
 		if(msPhysicianData == null){
 			isNewData = true;
 			msPhysicianData = new PeopleICE_MedicalProceduresData();
@@ -105,6 +108,12 @@ public class PeopleICE_EditMedicalProcedures extends BaseActivity {
 				showDialog(PRESCRIBED_DATE_DIALOG_ID);
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isNewData", isNewData);
 	}
 
 	private TextView txtDate;
