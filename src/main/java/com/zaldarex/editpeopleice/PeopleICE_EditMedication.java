@@ -459,7 +459,7 @@ public class PeopleICE_EditMedication extends BaseActivity
 					// a file path, because ResizeIcon works from a path.
 					String[] projection = { MediaStore.Images.Media.DATA };
 
-					Cursor cursor = managedQuery(uri, projection, null, null, null);
+					Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 					int column_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
