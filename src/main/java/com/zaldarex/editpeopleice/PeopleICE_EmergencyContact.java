@@ -266,6 +266,7 @@ public class PeopleICE_EmergencyContact extends BaseActivity{
 				}
 				etEmail.setText(strEmail);	
 			}
+			cur.close();
 		}
 	}
 }
