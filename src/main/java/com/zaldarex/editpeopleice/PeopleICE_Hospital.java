@@ -191,6 +191,7 @@ public class PeopleICE_Hospital extends BaseActivity {
 				etPhone.setText(mobiles);
 				
 			}
+			cur.close();
 		}
 		
 	}
