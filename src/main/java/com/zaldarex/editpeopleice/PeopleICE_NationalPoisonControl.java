@@ -150,6 +150,7 @@ public class PeopleICE_NationalPoisonControl extends BaseActivity {
 				}
 				etPhone.setText(mobiles);
 			}
+			cur.close();
 		}
 	}
 }
