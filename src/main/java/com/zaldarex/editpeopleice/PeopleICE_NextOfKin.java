@@ -145,6 +145,7 @@ public class PeopleICE_NextOfKin extends BaseActivity {
 				}
 				etPhone.setText(mobiles);
 			}
+			cur.close();
 		}
 	}
 }
