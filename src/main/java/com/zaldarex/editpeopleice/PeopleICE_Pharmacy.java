@@ -202,6 +202,7 @@ public class PeopleICE_Pharmacy extends BaseActivity {
 				}
 				etPhone.setText(mobiles);
 			}
+			cur.close();
 		}
 	}
 }
