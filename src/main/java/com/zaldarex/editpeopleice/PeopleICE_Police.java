@@ -195,6 +195,7 @@ public class PeopleICE_Police extends BaseActivity {
 						}
 						etPhone.setText(mobiles);
 					}
+					cur.close();
 					break;
 			}
 		}
