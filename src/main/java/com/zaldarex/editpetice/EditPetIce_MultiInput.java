@@ -51,17 +51,17 @@ public class EditPetIce_MultiInput extends BaseActivity {
 
 		TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
 		final EditText etOne = (EditText) findViewById(R.id.etOne);
-		// This replaces any input type set in the layout. The value holds only the cap-words flag
-		// and no class bits, and all five fields get the same setting.
-		etOne.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		// This replaces any input type set in the layout. The value holds the text class with the
+		// cap-words flag, and all five fields get the same setting.
+		etOne.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		final EditText etTwo = (EditText) findViewById(R.id.etTwo);
-		etTwo.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		etTwo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		final EditText etThree = (EditText) findViewById(R.id.etThree);
-		etThree.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		etThree.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		final EditText etFour = (EditText) findViewById(R.id.etFour);
-		etFour.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		etFour.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		final EditText etFive = (EditText) findViewById(R.id.etFive);
-		etFive.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		etFive.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
 		
 		// In every mode, etOne through etFive map to slots 1 through 5 in order. The save branches
