@@ -63,7 +63,7 @@ public class EditPetIce_SingleInput extends BaseActivity
 		
 		TextView txtTitle	= (TextView)findViewById(R.id.txtTitle);
 		final EditText etInput		= (EditText)findViewById(R.id.etInput);
-		etInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
 		if(msMode==PETNAME)
 		{
