@@ -142,19 +142,25 @@ public class AudioStreaming
     public void stopStreaming()
     {
     	Log.d(TAG, "stopStreaming");
-    	if (mMediaPlayer != null)
-    		mMediaPlayer.pause();
+    	synchronized (this)
+    	{
+    		if (mMediaPlayer != null)
+    			mMediaPlayer.pause();
+    	}
     	mLock.lock();
     	// Wakes the download thread so it sees mIsStopped and leaves its loop.
     	mCond.signal();
     	mIsStopped = true;
     	mLock.unlock();
-    	if (mMediaPlayer != null)
-    		mMediaPlayer.pause();
+    	synchronized (this)
+    	{
+    		if (mMediaPlayer != null)
+    			mMediaPlayer.pause();
+    	}
     	releaseMediaPlayer();
     }
     
-    private void prepareVideo()
+    private synchronized void prepareVideo()
     {
     	Log.d(TAG, "prepareVideo");
     	try
@@ -192,7 +198,7 @@ public class AudioStreaming
     	}
     }
     
-    public void releaseMediaPlayer()
+    public synchronized void releaseMediaPlayer()
     {
     	Log.d(TAG, "releaseMediaPlayer");
     	if (mMediaPlayer != null)
@@ -212,15 +218,17 @@ public class AudioStreaming
 			mIsPaused = false;
 			mIsStopped = false;
 			mIsFinishedStreaming = false;
+			InputStream stream = null;
+			FileOutputStream out = null;
 			try
 			{
 				URL url = new URL(mURLPath);
 		        URLConnection cn = url.openConnection();
 		        cn.connect();
-		        InputStream stream = cn.getInputStream();
+		        stream = cn.getInputStream();
 		        if (stream == null)
 		        	Log.d(getClass().getName(), "Unable to create InputStream for mediaUrl:" + mURLPath);
-		        FileOutputStream out = new FileOutputStream(mFileDestination);
+		        out = new FileOutputStream(mFileDestination);
 		        byte buf[] = new byte[TARGET_READ];
 		        int position = 0;
 		        long totalWrittenData = 0;
@@ -265,8 +273,11 @@ public class AudioStreaming
 		            		Thread.sleep(1*1000);
 		            	// Starts playback again only if the player is idle and the user has not
 		            	// paused.
-		            	if ((mMediaPlayer == null || !mMediaPlayer.isPlaying()) && !mIsPaused)
-		            		prepareVideo();
+		            	synchronized (AudioStreaming.this)
+		            	{
+		            		if ((mMediaPlayer == null || !mMediaPlayer.isPlaying()) && !mIsPaused && !mIsStopped)
+		            			prepareVideo();
+		            	}
 		            }
 		        }
 		        while (!mIsStopped && numread > 0);
@@ -276,6 +287,27 @@ public class AudioStreaming
 			{
 				e.printStackTrace();
 			}
+	        finally
+	        {
+	        	try
+	        	{
+	        		if (out != null)
+	        			out.close();
+	        	}
+	        	catch (IOException e)
+	        	{
+	        		e.printStackTrace();
+	        	}
+	        	try
+	        	{
+	        		if (stream != null)
+	        			stream.close();
+	        	}
+	        	catch (IOException e)
+	        	{
+	        		e.printStackTrace();
+	        	}
+	        }
 	        // Also set after an error, so resumeStreaming will replay the file.
 	        mIsFinishedStreaming = true;
 	        Log.d(TAG, "EXITS!!!!!!!!!!!!!!!!");
