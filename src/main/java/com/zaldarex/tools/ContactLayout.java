@@ -70,9 +70,9 @@ public class ContactLayout extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
-		// Closes the cursor only when the activity is finishing, not when it is destroyed for a
-		// configuration change.
-		if (isFinishing())
+		// Closes the cursor whenever the activity is destroyed, including for a configuration
+		// change.
+		if (mCursor != null)
 			mCursor.close();
 		super.onDestroy();
 	}
