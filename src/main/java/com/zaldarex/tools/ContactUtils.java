@@ -27,6 +27,7 @@ public class ContactUtils
 		// Returns an empty vector when the person has no phone rows.
 		while (pCur.moveToNext())
 			result.add(pCur.getString(pCur.getColumnIndex(MyPhones.getNumber())));
+		pCur.close();
 		return result;
 	}
 	
@@ -40,6 +41,7 @@ public class ContactUtils
 			null);
 		while (pCur.moveToNext())
 			result.add(pCur.getString(pCur.getColumnIndex(MyPhones.getNumber())));
+		pCur.close();
 		return result;
 	}
 	
@@ -56,6 +58,7 @@ public class ContactUtils
 			null);
 		while (pCur.moveToNext())
 			result.add(pCur.getString(pCur.getColumnIndex(MyPhones.getNumber())));
+		pCur.close();
 		return result;
 	}
 
@@ -78,8 +81,8 @@ public class ContactUtils
 		String address = "";
 		Cursor emailCur = ctx.getContentResolver().query(MyContacts.getURI(), 
 				null,
-				"kind = ?", 
-				new String[] { Integer.toString(Contacts.KIND_POSTAL) }, 
+				"kind = ? AND " + MyContacts.getEmailPeopleId() + " = ?", 
+				new String[] { Integer.toString(Contacts.KIND_POSTAL), personId }, 
 				null); 
 		while (emailCur.moveToNext())
 			address = emailCur.getString(emailCur.getColumnIndex(MyContacts.getEmailData()));
