@@ -76,7 +76,7 @@ public class ContactsPicker extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
-		if (isFinishing())
+		if (mCursor != null)
 			mCursor.close();
 		super.onDestroy();
 	}
