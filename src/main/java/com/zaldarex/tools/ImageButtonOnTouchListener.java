@@ -61,6 +61,7 @@ public abstract class ImageButtonOnTouchListener implements View.OnTouchListener
 						mMenuView.setColorFilter(Color.argb(0x64, 0, 0, 0));
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_OUTSIDE:
 				mIsInvalid = true;
 				mIsTinted = false;
