@@ -74,6 +74,7 @@ public abstract class ImageViewOnTouchListener implements View.OnTouchListener {
 			}
 			break;
 			
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
 			mIsInvalid = true;
 			mIsTinted = false;
