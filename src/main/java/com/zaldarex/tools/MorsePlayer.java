@@ -80,15 +80,24 @@ public class MorsePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	public void destroy() {
 		if ( mPlayerThread != null ) {
 			mPlayerThread.stopThread();
+			try {
+				mPlayerThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			mPlayerThread = null;
 		}
 		
 		mShortAudioPlayer.stop();
+		mShortSilentAudioPlayer.stop();
 		mLongAudioPlayer.stop();
+		mLongSilentAudioPlayer.stop();
 		mSpaceAudioPlayer.stop();
 
 		mShortAudioPlayer.release();
+		mShortSilentAudioPlayer.release();
 		mLongAudioPlayer.release();
+		mLongSilentAudioPlayer.release();
 		mSpaceAudioPlayer.release();
 	}
 
