@@ -42,7 +42,12 @@ public class MyLocationManager {
 		public void onLocationChanged(Location location) {
 			Log.d(TAG, "************GPSLocationListener onLocationChanged*************");
 			// Each fix replaces the previous one. Nothing here signals mCond.
-			mLocation = location;
+			mLock.lock();
+			try {
+				mLocation = location;
+			} finally {
+				mLock.unlock();
+			}
 		}
 
 		@Override
@@ -156,7 +161,7 @@ public class MyLocationManager {
 	}
 	
 	/**
-	 * Polls up to ACCURATE_WAITING_SECOND times, one second apart. It returns mLocation itself,
+	 * Polls up to ACCURATE_WAITING_SECOND times, one second apart. It returns a copy of mLocation,
 	 * which can still be stale or null afterwards.
 	 */
 	public Location GetAccurateLocation() {
@@ -175,7 +180,7 @@ public class MyLocationManager {
 				e.printStackTrace();
 			}
 		}
-		return mLocation;
+		return GetLastLocation();
 	}
 	
 	public Location GetLastLocation() {
