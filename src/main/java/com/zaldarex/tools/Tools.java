@@ -618,6 +618,7 @@ public class Tools {
 		try {
 			FileOutputStream fOut = new FileOutputStream(new File(filePath));
 			mCanvasBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);         
+			fOut.close();
 		}catch (Exception e) {
 	        e.printStackTrace();
 	    }
@@ -816,9 +817,9 @@ public class Tools {
 			String tempString = allString + (allString.length() > 0 ? ", " : "") + medicalConditions.name;
 			normalPaint.getTextBounds(tempString, 0, tempString.length(), bounds);
             // Greedy wrapping: a name is appended to the current line while the joined text
-            // measures at most canvasWidth / 2 (471 px). When it would exceed that, the current
+            // measures at most the right panel width less a 20 px margin. When it would exceed that, the current
             // line is drawn and the name starts a new line.
-            if (bounds.width() > canvasWidth / 2) {
+            if (bounds.width() > canvasWidth - startX - 20) {
                 canvas.drawText(allString.trim(), startX, startY, normalPaint);
 		        startY += addY;
                 allString = medicalConditions.name;
@@ -843,7 +844,7 @@ public class Tools {
             PeopleICE_MedicationsData medications = (PeopleICE_MedicationsData) peopleICEData.mMedicationsData.elementAt(i);
             String tempString = allString + (allString.length() > 0 ? ", " : "") + medications.name;
             normalPaint.getTextBounds(tempString, 0, tempString.length(), bounds);
-            if (bounds.width() > canvasWidth / 2) {
+            if (bounds.width() > canvasWidth - startX - 20) {
                 canvas.drawText(allString.trim(), startX, startY, normalPaint);
 		        startY += addY;
                 allString = medications.name;
@@ -866,7 +867,7 @@ public class Tools {
 			PeopleICE_AllergiesData allergies = (PeopleICE_AllergiesData) peopleICEData.mAllergiesData.elementAt(i);
             String tempString = allString + (allString.length() > 0 ? ", " : "") + allergies.name;
             normalPaint.getTextBounds(tempString, 0, tempString.length(), bounds);
-            if (bounds.width() > canvasWidth / 2) {
+            if (bounds.width() > canvasWidth - startX - 20) {
                 canvas.drawText(allString.trim(), startX, startY, normalPaint);
 		        startY += addY;
                 allString = allergies.name;
@@ -886,6 +887,7 @@ public class Tools {
 			// normally.
 			FileOutputStream fOut = new FileOutputStream(new File(filePath));
 			mCanvasBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);         
+			fOut.close();
 		}catch (Exception e) {
 	        e.printStackTrace();
 	    }
@@ -960,6 +962,7 @@ public class Tools {
 			// normally.
 			FileOutputStream fOut = new FileOutputStream(new File(filePath));
 			mCanvasBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);         
+			fOut.close();
 		}catch (Exception e) {
 	        e.printStackTrace();
 	    }
@@ -1188,6 +1191,7 @@ public class Tools {
 			// recycled afterwards.
 			FileOutputStream fOut = new FileOutputStream(new File(outputPath));
 			mCanvasBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);         
+			fOut.close();
 		}catch (Exception e) {
 	        e.printStackTrace();
 	    }
