@@ -54,6 +54,12 @@ public class PeopleICE_Attorney extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isUpdated", isUpdated);
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
@@ -63,7 +69,7 @@ public class PeopleICE_Attorney extends BaseActivity {
 			msPhysicianData = new AttorneyData();
 			isUpdated = false;
 		} else {
-			isUpdated = true;
+			isUpdated = savedInstanceState == null || savedInstanceState.getBoolean("isUpdated", true);
 		}
 
 		etName = (EditText) findViewById(R.id.etName);

@@ -46,10 +46,19 @@ public class PeopleICE_EditHospitalization extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isNewData", isNewData);
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// A new entry gets its pid now but joins the hospitalization list only on Save.
+		if(savedInstanceState != null){
+			isNewData = savedInstanceState.getBoolean("isNewData", false);
+		}
 		if (msPhysicianData == null) {
 			isNewData = true;
 			msPhysicianData = new PeopleICE_HospitalizationsData();

@@ -56,6 +56,12 @@ public class PeopleICE_EmergencyContact extends BaseActivity{
 	public int getLayoutXML() {
 		return R.layout.edit_people_ice_emergency_contact;
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isUpdated", isUpdated);
+	}
+	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
@@ -63,7 +69,7 @@ public class PeopleICE_EmergencyContact extends BaseActivity{
 			msPhysicianData = new EmergencyContactData();
 			isUpdated = false;
 		} else {
-			isUpdated = true;
+			isUpdated = savedInstanceState == null || savedInstanceState.getBoolean("isUpdated", true);
 		}
 		
 		// Initialize layout's items

@@ -52,6 +52,12 @@ public class PeopleICE_Hospital extends BaseActivity {
 	private boolean isUpdated = false;
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isUpdated", isUpdated);
+	}
+	
+	@Override
 	protected void onCreate(Bundle em){
 		super.onCreate(em);
 		// isUpdated false marks a record that is not yet in the person's list.
@@ -59,7 +65,7 @@ public class PeopleICE_Hospital extends BaseActivity {
 			msPhysicianData = new HospitalData();
 			isUpdated = false;
 		}else{
-			isUpdated = true;
+			isUpdated = em == null || em.getBoolean("isUpdated", true);
 			
 		}
 		

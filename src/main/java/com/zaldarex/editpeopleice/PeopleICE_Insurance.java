@@ -39,6 +39,12 @@ public class PeopleICE_Insurance extends BaseActivity {
 	private boolean isUpdated;
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isUpdated", isUpdated);
+	}
+	
+	@Override
 	protected void onCreate(Bundle em) {
 		super.onCreate(em);
 
@@ -47,7 +53,7 @@ public class PeopleICE_Insurance extends BaseActivity {
 			msPhysicianData = new InsuranceData();
 			isUpdated = false;
 		} else {
-			isUpdated = true;
+			isUpdated = em == null || em.getBoolean("isUpdated", true);
 
 		}
 

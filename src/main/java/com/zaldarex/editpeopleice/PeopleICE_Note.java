@@ -34,6 +34,12 @@ public class PeopleICE_Note extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isUpdated", isUpdated);
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
@@ -43,7 +49,7 @@ public class PeopleICE_Note extends BaseActivity {
 			msPhysicianData = new NoteData();
 			isUpdated = false;
 		} else
-			isUpdated = true;
+			isUpdated = savedInstanceState == null || savedInstanceState.getBoolean("isUpdated", true);
 
 		final EditText etTitle = (EditText) findViewById(R.id.etTitle);
 		final EditText etNote = (EditText) findViewById(R.id.etNote);

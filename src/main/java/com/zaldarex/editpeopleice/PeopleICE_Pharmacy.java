@@ -56,6 +56,12 @@ public class PeopleICE_Pharmacy extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isUpdated", isUpdated);
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
@@ -65,7 +71,7 @@ public class PeopleICE_Pharmacy extends BaseActivity {
 			msPhysicianData = new PharmacyData();
 			isUpdated = false;
 		} else
-			isUpdated = true;
+			isUpdated = savedInstanceState == null || savedInstanceState.getBoolean("isUpdated", true);
 
 		((TextView) findViewById(R.id.txtTitle)).setText("Pharmacy");
 

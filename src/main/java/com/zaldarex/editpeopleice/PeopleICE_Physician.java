@@ -55,6 +55,12 @@ public class PeopleICE_Physician extends BaseActivity {
 
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isUpdateData", isUpdateData);
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
@@ -64,7 +70,7 @@ public class PeopleICE_Physician extends BaseActivity {
 			msPhysicianData = new PhysicianData();
 			isUpdateData = false;
 		} else
-			isUpdateData = true;
+			isUpdateData = savedInstanceState == null || savedInstanceState.getBoolean("isUpdateData", true);
 
 		TextView view = (TextView) findViewById(R.id.txtTitle);
 
