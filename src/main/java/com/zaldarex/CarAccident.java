@@ -226,6 +226,7 @@ public class CarAccident extends BaseActivity{
 		Button btnSendReport = (Button)this.findViewById(R.id.btnSendReport);
     	btnSendReport.setOnClickListener(new View.OnClickListener() {			
 			public void onClick(View v) {
+				saveData();
 				showWait();
 				(new SaveHTMLThread()).start();
 			}
@@ -644,7 +645,7 @@ public class CarAccident extends BaseActivity{
     		// column, taken from the first row of the query.
     		Uri uri = data.getData();		          
     	    String[] proj = { android.provider.MediaStore.Images.Media.DATA };
-    	    Cursor cursor = managedQuery(uri, proj, null, null, null);
+    	    Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
     	    int column_index = cursor
     	    			.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
     	    cursor.moveToFirst();
