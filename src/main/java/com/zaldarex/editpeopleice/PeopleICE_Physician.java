@@ -275,6 +275,7 @@ public class PeopleICE_Physician extends BaseActivity {
 				}
 				etEmail.setText(mobiles);
 			}
+			cur.close();
 		}
 
 	}
