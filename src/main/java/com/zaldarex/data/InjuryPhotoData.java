@@ -75,12 +75,13 @@ public class InjuryPhotoData extends Photo {
             if(photoBytes != null) {
                 photo = Settings.DIR_TEMP + Utils.generateFileName() + ".png";
                 FileOutputStream fos = new FileOutputStream(photo);
-        
-                Bitmap tempBitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
-                tempBitmap.compress(CompressFormat.PNG, 100, fos);
-                
-                fos.close();
-                tempBitmap.recycle();
+                try {
+                    Bitmap tempBitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
+                    tempBitmap.compress(CompressFormat.PNG, 100, fos);
+                    tempBitmap.recycle();
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,13 +94,14 @@ public class InjuryPhotoData extends Photo {
                 thumb = Settings.DIR_TEMP + Utils.generateFileName() + ".png";
 
                 FileOutputStream fos = new FileOutputStream(thumb);
-        
-                Bitmap tempBitmap = BitmapFactory.decodeByteArray(thumbBytes, 0, thumbBytes.length);
-                tempBitmap.compress(CompressFormat.PNG, 100, fos);
-    
-                fos.close();
-                // The thumbnail bitmap is kept in the field instead of being recycled.
-                mThumbBitmap = tempBitmap;
+                try {
+                    Bitmap tempBitmap = BitmapFactory.decodeByteArray(thumbBytes, 0, thumbBytes.length);
+                    tempBitmap.compress(CompressFormat.PNG, 100, fos);
+                    // The thumbnail bitmap is kept in the field instead of being recycled.
+                    mThumbBitmap = tempBitmap;
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

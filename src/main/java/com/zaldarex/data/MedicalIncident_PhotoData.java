@@ -67,11 +67,14 @@ public class MedicalIncident_PhotoData extends Photo {
 			if(photoBig!=null){
 				photo=Settings.DIR_TEMP+Utils.generateFileName()+".png";
 				FileOutputStream os = new FileOutputStream(photo);
-				// This local Bitmap shadows the photo field, and the field keeps the file path.
-				Bitmap photo=BitmapFactory.decodeByteArray(photoBig, 0, photoBig.length);
-	            photo.compress(Bitmap.CompressFormat.PNG, 100, os);
-	            os.close();
-	            photo.recycle();
+				try{
+					// This local Bitmap shadows the photo field, and the field keeps the file path.
+					Bitmap photo=BitmapFactory.decodeByteArray(photoBig, 0, photoBig.length);
+					photo.compress(Bitmap.CompressFormat.PNG, 100, os);
+					photo.recycle();
+				}finally{
+					os.close();
+				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -82,12 +85,15 @@ public class MedicalIncident_PhotoData extends Photo {
 			if(photoSmall!=null){
 				thumb=Settings.DIR_TEMP+Utils.generateFileName()+".png";
 				FileOutputStream os = new FileOutputStream(thumb);
-				Bitmap photo=BitmapFactory.decodeByteArray(photoSmall, 0, photoSmall.length);
-	            photo.compress(Bitmap.CompressFormat.PNG, 100, os);
-	            os.close();
-	            // The thumbnail bitmap is kept for display, so unlike the full-size one it is not
-	            // recycled.
-	            mThumbBitmap=photo;
+				try{
+					Bitmap photo=BitmapFactory.decodeByteArray(photoSmall, 0, photoSmall.length);
+					photo.compress(Bitmap.CompressFormat.PNG, 100, os);
+					// The thumbnail bitmap is kept for display, so unlike the full-size one it is not
+					// recycled.
+					mThumbBitmap=photo;
+				}finally{
+					os.close();
+				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();
