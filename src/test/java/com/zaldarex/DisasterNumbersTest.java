@@ -145,11 +145,12 @@ public class DisasterNumbersTest
 		assertEquals(EmergencyInternational.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Every page every topic names, hidden ones included, is an asset of that exact name. */
+	/** Every page every topic names, hidden ones included, is an asset of that exact name, and no topic borrows another's phase page. */
 	@Test
 	public void everyDisasterPageExists() throws Exception
 	{
 		DisasterPreparednessMenu topics = Robolectric.buildActivity(DisasterPreparednessMenu.class).setup().get();
+		java.util.Set<String> pages = new java.util.HashSet<String>();
 		for (int id : TOPICS)
 		{
 			tap(topics.findViewById(id));
@@ -159,6 +160,7 @@ public class DisasterNumbersTest
 			{
 				disaster.findViewById(phase).performClick();
 				assertAsset(page(disaster));
+				assertTrue(page(disaster), pages.add(page(disaster)));
 			}
 		}
 	}

@@ -223,13 +223,14 @@ public class IncidentsTest
 		waitUntil(() -> lv.getAdapter() != null);
 		lv.performItemClick(null, 0, 0);
 		car = (CarAccident)start(shadowOf(lc.get()).getNextStartedActivity());
+		type(car, R.id.etLocation, "Elm Rd at Oak St");
 		car.findViewById(R.id.btnSendReport).performClick();
 		IncidentReportResult result = (IncidentReportResult)next(car, 5000);
 		String html = Settings.DIR_TEMP + "Car Accident Report.html";
 		assertEquals("file:///" + html, shadowOf((WebView)result.findViewById(R.id.wvWebView)).getLastLoadedUrl());
 		assertEquals("Car Accident Report", text(result, R.id.txtTitle));
 		String page = read(html);
-		assertTrue(page.contains("Elm Rd"));
+		assertTrue(page.contains("Elm Rd at Oak St"));
 		assertTrue(page.contains("ABC123"));
 		assertTrue(page.contains("Your Car Plate Photo:"));
 		assertTrue(page.contains("PHOTO OF ACCIDENT SCENE"));
@@ -302,6 +303,9 @@ public class IncidentsTest
 		lv.performItemClick(null, 0, 0);
 		AEDIncident aed = (AEDIncident)start(shadowOf(lc.get()).getNextStartedActivity());
 		assertEquals("Pool", text(aed, R.id.etGeneralLocation));
+		// edits made before Send Report, an emptied id among them, go into the report
+		type(aed, R.id.etIndicentId, "");
+		type(aed, R.id.etDeviceLocation, "Lifeguard chair");
 		aed.findViewById(R.id.btnSendReport).performClick();
 		IncidentReportResult result = (IncidentReportResult)next(aed, 5000);
 		String html = Settings.DIR_TEMP + "AED Incident Report.html";
@@ -309,6 +313,7 @@ public class IncidentsTest
 		String page = read(html);
 		assertTrue(page.contains("Early Defibrillation Incident Report"));
 		assertTrue(page.contains("Pool"));
+		assertTrue(page.contains("Lifeguard chair"));
 		assertEquals(List.of("AED Incident Report.html", "logo.png"), email(result, "AED Incident Report"));
 	}
 
@@ -379,12 +384,14 @@ public class IncidentsTest
 		String picked = image(Settings.DIR_TEMP + "../knee.jpg", 0xff33aa55);
 		gallery(med, picked);
 		assertEquals(1, ((ViewGroup)med.findViewById(R.id.llPhotoContainer)).getChildCount());
+		type(med, R.id.etLocation, "Main hall");
 
 		med.findViewById(R.id.btnSendReport).performClick();
 		IncidentReportResult result = (IncidentReportResult)next(med, 5000);
 		String page = read(Settings.DIR_TEMP + "Medical Incident Report.html");
 		assertTrue(page.contains("Joan Smith"));
 		assertTrue(page.contains("Cut on arm"));
+		assertTrue(page.contains("Main hall"));
 		assertTrue(page.contains("<img  class='small' src='knee.jpg'/>"));
 		List<String> zipped = email(result, "Medical Incident Report");
 		assertTrue(zipped.contains("knee.jpg"));
@@ -434,10 +441,12 @@ public class IncidentsTest
 		choose(1);
 		String shot = camera(con);
 		assertEquals(1, ((ViewGroup)con.findViewById(R.id.llPhotoContainer)).getChildCount());
+		type(con, R.id.etModel, "T-200");
 		con.findViewById(R.id.btnSendReport).performClick();
 		IncidentReportResult result = (IncidentReportResult)next(con, 5000);
 		String page = read(Settings.DIR_TEMP + "Consumer Product Injury Report.html");
 		assertTrue(page.contains("Acme"));
+		assertTrue(page.contains("T-200"));
 		assertTrue(page.contains("PHOTO OF PRODUCT/INJURY"));
 		List<String> zipped = email(result, "Consumer Product Injury Report");
 		assertTrue(zipped.contains(new File(shot).getName()));

@@ -274,6 +274,9 @@ public class PeopleContactsTest
 		assertEquals(android.view.View.GONE, edit.findViewById(R.id.ivAddPhysician).getVisibility());
 		edit.findViewById(R.id.rlPhysician).performClick();
 		assertNull(shadowOf(edit).getNextStartedActivity());
+		((ViewGroup)edit.findViewById(R.id.llPhysicianContainer)).getChildAt(1).performLongClick();
+		pick(0);
+		assertEquals(android.view.View.VISIBLE, edit.findViewById(R.id.ivAddPhysician).getVisibility());
 		for (int i = 0; i < 2; i++)
 			save(edit, open(edit, edit.findViewById(R.id.rlHospital)));
 		assertEquals(2, rows(edit, R.id.llHospitalContainer));

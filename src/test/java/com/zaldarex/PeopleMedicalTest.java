@@ -35,6 +35,7 @@ import com.zaldarex.data.PeopleICE_MedicationsData;
 import com.zaldarex.database.IceDB;
 import com.zaldarex.editpeopleice.PeopleICE_ChooseListView;
 import com.zaldarex.editpeopleice.PeopleICE_EditMedicalEquipments;
+import com.zaldarex.editpeopleice.PeopleICE_EditMedicalProcedures;
 import com.zaldarex.editpeopleice.PeopleICE_EditMedication;
 import com.zaldarex.editpeopleice.PeopleICE_EditMedicationSchedule;
 import com.zaldarex.editpeopleice.PeopleICE_ListView;
@@ -250,6 +251,18 @@ public class PeopleMedicalTest
 		assertEquals("Diabetes", p.mMedicalConditionsData.get(0).getTitle());
 		assertEquals(2, p.mMedicalProceduresData.size());
 		assertEquals(2, p.mHospitalizationData.size());
+	}
+
+	@Test
+	public void newProcedureTurnedOnItsSideIsStillAddedOnSave()
+	{
+		PeopleICE_Edit edit = newProfile();
+		PeopleICE_ListView procedures = (PeopleICE_ListView)open(edit, edit.findViewById(R.id.rlMedicalProcedures));
+		procedures.findViewById(R.id.btnAdd).performClick();
+		Activity a = Robolectric.buildActivity(PeopleICE_EditMedicalProcedures.class, shadowOf(procedures).getNextStartedActivity()).setup().recreate().get();
+		type(a, R.id.etLocation, "City General");
+		save(procedures, a);
+		assertEquals(1, list(procedures).getAdapter().getCount());
 	}
 
 	@Test
