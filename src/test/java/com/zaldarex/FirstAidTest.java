@@ -334,6 +334,8 @@ public class FirstAidTest
 		here.setLongitude(-73.2);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		tap(menu.findViewById(R.id.llLocateHelp));
+		// the list stays up while the screen is paused and resumed
+		PeopleRun.resume(menu);
 		assertArrayEquals(new CharSequence[] {"Clinic", "Pharmacy", "Hospital", "Dentist", "Police"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
 		pick(1);
 		Intent map = shadowOf(menu).getNextStartedActivity();
