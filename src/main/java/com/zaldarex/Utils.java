@@ -700,7 +700,7 @@ public class Utils {
 	}
 	
 	static public byte[] getBlobFromFile(String file, boolean isHighQuality) {
-		byte[] result = (byte []) null;
+		byte[] result = null;
 		Bitmap bitmap;
 		// Gives null when the file is missing or cannot be decoded.
 		if (isHighQuality) {

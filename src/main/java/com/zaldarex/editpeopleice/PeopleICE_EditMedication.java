@@ -397,7 +397,7 @@ public class PeopleICE_EditMedication extends BaseActivity
 							// The path is chosen before the camera starts because the camera
 							// writes to EXTRA_OUTPUT. onActivityResult reads the image back from
 							// this same path.
-							mCurrFilePath = new StringBuilder(String.valueOf(Settings.DIR_TEMP)).append(Utils.generateFileName()).append(".jpg").toString();
+							mCurrFilePath = Settings.DIR_TEMP + Utils.generateFileName() + ".jpg";
 							Intent iImageCapture = new Intent(
 									android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 							iImageCapture.putExtra(

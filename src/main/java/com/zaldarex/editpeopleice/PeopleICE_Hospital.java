@@ -179,7 +179,7 @@ public class PeopleICE_Hospital extends BaseActivity {
 		if(resultCode==RESULT_OK && requestCode==ACTIVITY_CONTACT_LAYOUT){
 			String id = data.getAction();
 			
-			Cursor cur = mContext.getContentResolver().query(MyContacts.getURI(), null, new StringBuilder(String.valueOf(MyContacts.getId())).append("=?").toString(), new String[]{id}, null);
+			Cursor cur = mContext.getContentResolver().query(MyContacts.getURI(), null, MyContacts.getId() + "=?", new String[]{id}, null);
 			if(cur.moveToFirst()){
 				etName.setText(cur.getString(cur.getColumnIndex(MyContacts.getDisplayName())));
 			
@@ -190,8 +190,8 @@ public class PeopleICE_Hospital extends BaseActivity {
 				String mobiles = "";
 				if(mobilePhones!=null){
 					for(int i=0;i<mobilePhones.size();i++){
-						if(i!=0){ mobiles = new StringBuilder(String.valueOf(mobiles)).append(",").toString();}
-						mobiles = new StringBuilder(String.valueOf(mobiles)).append(mobilePhones.elementAt(i)).toString();
+						if(i!=0){ mobiles += ",";}
+						mobiles += mobilePhones.elementAt(i);
 					}
 				}
 				etPhone.setText(mobiles);
