@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -147,7 +148,7 @@ public class AEDIncident extends BaseActivity {
 
         // Input type 0 keeps the soft keyboard from opening. Together with the key listener, this
         // field can only be set through the dialog below.
-        etGender.setInputType(0);
+        etGender.setInputType(InputType.TYPE_NULL);
         etGender.setOnKeyListener(mDisableOnClickListener);
         etGender.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -163,7 +164,7 @@ public class AEDIncident extends BaseActivity {
             }
         });
 
-        etWitnessed.setInputType(0);
+        etWitnessed.setInputType(InputType.TYPE_NULL);
         etWitnessed.setOnKeyListener(mDisableOnClickListener);
         etWitnessed.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -179,7 +180,7 @@ public class AEDIncident extends BaseActivity {
             }
         });
 
-        etAmbulanceCalled.setInputType(0);
+        etAmbulanceCalled.setInputType(InputType.TYPE_NULL);
         etAmbulanceCalled.setOnKeyListener(mDisableOnClickListener);
         etAmbulanceCalled.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -196,7 +197,7 @@ public class AEDIncident extends BaseActivity {
 
         // Seeded from the stored date string so the picker opens on the saved date.
         incidentCalendar = Utils.getCalendarForBirthDayFormat(msAEDIncidentData.idate);
-        etIndicentDate.setInputType(0);
+        etIndicentDate.setInputType(InputType.TYPE_NULL);
         etIndicentDate.setOnKeyListener(mDisableOnClickListener);
         etIndicentDate.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -205,7 +206,7 @@ public class AEDIncident extends BaseActivity {
         });
 
         completedCalendar = Utils.getCalendarForBirthDayFormat(msAEDIncidentData.completedate);
-        etCompletedDate.setInputType(0);
+        etCompletedDate.setInputType(InputType.TYPE_NULL);
         etCompletedDate.setOnKeyListener(mDisableOnClickListener);
         etCompletedDate.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -215,7 +216,7 @@ public class AEDIncident extends BaseActivity {
 
         // Seeded from the stored time string so the picker opens on the saved time.
         incidentTimeCalendar = Utils.getCalendarFromTime(msAEDIncidentData.itime);
-        etIndicentTime.setInputType(0);
+        etIndicentTime.setInputType(InputType.TYPE_NULL);
         etIndicentTime.setOnKeyListener(mDisableOnClickListener);
         etIndicentTime.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -224,7 +225,7 @@ public class AEDIncident extends BaseActivity {
         });
 
         ambulanceCallTimeCalendar = Utils.getCalendarFromTime(msAEDIncidentData.calltime);
-        etAmbulanceTime.setInputType(0);
+        etAmbulanceTime.setInputType(InputType.TYPE_NULL);
         etAmbulanceTime.setOnKeyListener(mDisableOnClickListener);
         etAmbulanceTime.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -233,7 +234,7 @@ public class AEDIncident extends BaseActivity {
         });
 
         ambulanceArrivedTimeCalendar = Utils.getCalendarFromTime(msAEDIncidentData.arrivetime);
-        etAmbulanceArrived.setInputType(0);
+        etAmbulanceArrived.setInputType(InputType.TYPE_NULL);
         etAmbulanceArrived.setOnKeyListener(mDisableOnClickListener);
         etAmbulanceArrived.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -160,7 +161,7 @@ public class TrainingCenterLocator extends BaseActivity implements TrainingCente
 		});
 		// Input type 0 keeps the soft keyboard from opening, so the country can only come from the
 		// picker dialog.
-		etCountry.setInputType(0);
+		etCountry.setInputType(InputType.TYPE_NULL);
 		
 		mCurrButton = btnZip;
 		// Calling the listener directly selects the zip tab at startup and sets the highlight and

@@ -49,8 +49,8 @@ public class PeopleICE_Height extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle em) {
-        super.onCreate(em);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         txtHeight = (TextView) findViewById(R.id.txtHeight);
         llFeet = (LinearLayout) findViewById(R.id.llFeet);
         llCm = (LinearLayout) findViewById(R.id.llCm);

@@ -58,14 +58,14 @@ public class PeopleICE_Hospital extends BaseActivity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle em){
-		super.onCreate(em);
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 		// isUpdated false marks a record that is not yet in the person's list.
 		if(msPhysicianData==null){
 			msPhysicianData = new HospitalData();
 			isUpdated = false;
 		}else{
-			isUpdated = em == null || em.getBoolean("isUpdated", true);
+			isUpdated = savedInstanceState == null || savedInstanceState.getBoolean("isUpdated", true);
 			
 		}
 		

@@ -45,15 +45,15 @@ public class PeopleICE_Insurance extends BaseActivity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle em) {
-		super.onCreate(em);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// isUpdated false marks a record that must still be added to the person's list on save.
 		if (msPhysicianData == null) {
 			msPhysicianData = new InsuranceData();
 			isUpdated = false;
 		} else {
-			isUpdated = em == null || em.getBoolean("isUpdated", true);
+			isUpdated = savedInstanceState == null || savedInstanceState.getBoolean("isUpdated", true);
 
 		}
 
