@@ -33,14 +33,14 @@ public class PeopleICE_Attorney extends BaseActivity {
 
 	private EditText etName, etStreet, etCity, etPhone;
 
-	private static AttorneyData msPhysicianData;
+	private static AttorneyData msAttorneyData;
 
 	/**
 	 * Static hand-off read in onCreate. Callers must set it before every launch, null for a new
 	 * entry; otherwise the entry from the previous launch is edited again.
 	 */
 	public static void setData(AttorneyData data) {
-		msPhysicianData = data;
+		msAttorneyData = data;
 	}
 
 	@Override
@@ -65,8 +65,8 @@ public class PeopleICE_Attorney extends BaseActivity {
 
 		// With no entry handed over, a blank one is created and isUpdated stays false, so Save
 		// appends it to the person's attorney list.
-		if (msPhysicianData == null) {
-			msPhysicianData = new AttorneyData();
+		if (msAttorneyData == null) {
+			msAttorneyData = new AttorneyData();
 			isUpdated = false;
 		} else {
 			isUpdated = savedInstanceState == null || savedInstanceState.getBoolean("isUpdated", true);
@@ -87,10 +87,10 @@ public class PeopleICE_Attorney extends BaseActivity {
 			}
 		});
 
-		etName.setText(msPhysicianData.name);
-		etStreet.setText(msPhysicianData.street);
-		etCity.setText(msPhysicianData.city);
-		etPhone.setText(msPhysicianData.phone);
+		etName.setText(msAttorneyData.name);
+		etStreet.setText(msAttorneyData.street);
+		etCity.setText(msAttorneyData.city);
+		etPhone.setText(msAttorneyData.phone);
 
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -108,13 +108,13 @@ public class PeopleICE_Attorney extends BaseActivity {
 				// links the entry to the person's rid.
 				if (!isUpdated) {
 					PeopleICE_Edit.msPetICEData.mAttorneyData
-							.add(msPhysicianData);
-					msPhysicianData.pid = PeopleICE_Edit.msPetICEData.rid;
+							.add(msAttorneyData);
+					msAttorneyData.pid = PeopleICE_Edit.msPetICEData.rid;
 				}
-				msPhysicianData.name = etName.getText().toString();
-				msPhysicianData.street = etStreet.getText().toString();
-				msPhysicianData.city = etCity.getText().toString();
-				msPhysicianData.phone = etPhone.getText().toString();
+				msAttorneyData.name = etName.getText().toString();
+				msAttorneyData.street = etStreet.getText().toString();
+				msAttorneyData.city = etCity.getText().toString();
+				msAttorneyData.phone = etPhone.getText().toString();
 
 				setResult(RESULT_OK);
 

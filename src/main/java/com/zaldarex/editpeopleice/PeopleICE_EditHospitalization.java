@@ -29,10 +29,10 @@ public class PeopleICE_EditHospitalization extends BaseActivity {
 
 	private boolean isNewData = false;
 
-	private static PeopleICE_HospitalizationsData msPhysicianData;
+	private static PeopleICE_HospitalizationsData msHospitalizationData;
 
 	public static void setData(PeopleICE_HospitalizationsData data) {
-		msPhysicianData = data;
+		msHospitalizationData = data;
 	}
 
 	@Override
@@ -59,24 +59,24 @@ public class PeopleICE_EditHospitalization extends BaseActivity {
 		if(savedInstanceState != null){
 			isNewData = savedInstanceState.getBoolean("isNewData", false);
 		}
-		if (msPhysicianData == null) {
+		if (msHospitalizationData == null) {
 			isNewData = true;
-			msPhysicianData = new PeopleICE_HospitalizationsData();
-			msPhysicianData.pid = PeopleICE_Edit.msPetICEData.rid;
+			msHospitalizationData = new PeopleICE_HospitalizationsData();
+			msHospitalizationData.pid = PeopleICE_Edit.msPetICEData.rid;
 		}
 
 		// Seeds the calendar from the stored date string, so the picker opens on that date. The
 		// string uses the format of Utils' birthday helpers.
 		prescribedCalendar = Utils
-				.getCalendarForBirthDayFormat(msPhysicianData.date);
+				.getCalendarForBirthDayFormat(msHospitalizationData.date);
 
 		txtDate = (TextView) findViewById(R.id.txtDate);
 		final EditText etLocation = (EditText) findViewById(R.id.etLocation);
 		final EditText etReason = (EditText) findViewById(R.id.etReason);
 
-		txtDate.setText(msPhysicianData.date);
-		etLocation.setText(msPhysicianData.location);
-		etReason.setText(msPhysicianData.reason);
+		txtDate.setText(msHospitalizationData.date);
+		etLocation.setText(msHospitalizationData.location);
+		etReason.setText(msHospitalizationData.reason);
 
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -92,13 +92,13 @@ public class PeopleICE_EditHospitalization extends BaseActivity {
 			public void onClick(View v) {
 				// The date is read back from the label, which onDateSet keeps in step with the
 				// picker.
-				msPhysicianData.date = txtDate.getText().toString();
-				msPhysicianData.location = etLocation.getText().toString();
-				msPhysicianData.reason = etReason.getText().toString();
+				msHospitalizationData.date = txtDate.getText().toString();
+				msHospitalizationData.location = etLocation.getText().toString();
+				msHospitalizationData.reason = etReason.getText().toString();
 
 				if (isNewData) {
 					PeopleICE_Edit.msPetICEData.mHospitalizationData
-							.add(msPhysicianData);
+							.add(msHospitalizationData);
 				}
 
 				setResult(RESULT_OK);
@@ -132,9 +132,9 @@ public class PeopleICE_EditHospitalization extends BaseActivity {
 
 			// Picking a date writes it to the entry at once. An existing entry therefore keeps the
 			// new date even if the user then presses Back.
-			msPhysicianData.date = Utils
+			msHospitalizationData.date = Utils
 					.getTimeStringForBirthDayFormat(prescribedCalendar);
-			txtDate.setText(msPhysicianData.date);
+			txtDate.setText(msHospitalizationData.date);
 		}
 	};
 

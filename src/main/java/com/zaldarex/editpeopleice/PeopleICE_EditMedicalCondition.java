@@ -19,10 +19,10 @@ public class PeopleICE_EditMedicalCondition extends BaseActivity {
 	
 	private boolean					isNewData = false;
 	
-	private static PeopleICE_MedicalConditionsData msPhysicianData;
+	private static PeopleICE_MedicalConditionsData msConditionData;
 	
 	public static void setData(PeopleICE_MedicalConditionsData data){
-		msPhysicianData = data;
+		msConditionData = data;
 	}
 
 	@Override
@@ -41,17 +41,17 @@ public class PeopleICE_EditMedicalCondition extends BaseActivity {
 		
 		// A new record takes the current person's rid as its pid. It is added to the list only on
 		// Save, so Back leaves the list unchanged.
-		if(msPhysicianData == null){
+		if(msConditionData == null){
 			isNewData = true;
-			msPhysicianData = new PeopleICE_MedicalConditionsData();
-			msPhysicianData.pid = PeopleICE_Edit.msPetICEData.rid;
+			msConditionData = new PeopleICE_MedicalConditionsData();
+			msConditionData.pid = PeopleICE_Edit.msPetICEData.rid;
 		}
 			
 		final EditText etCondition = (EditText) findViewById(R.id.etCondition);
 		final EditText etNotes = (EditText) findViewById(R.id.etNotes);
 		
-		etCondition.setText(msPhysicianData.name);
-		etNotes.setText(msPhysicianData.notes);
+		etCondition.setText(msConditionData.name);
+		etNotes.setText(msConditionData.notes);
 		
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -65,12 +65,12 @@ public class PeopleICE_EditMedicalCondition extends BaseActivity {
 			public void onClick(View v) {
 				
 				// The record's name field holds the condition text.
-				msPhysicianData.name   = etCondition.getText().toString();
-				msPhysicianData.notes  = etNotes.getText().toString();
+				msConditionData.name   = etCondition.getText().toString();
+				msConditionData.notes  = etNotes.getText().toString();
 				
 				// An existing record is changed in place, so only a new one is appended.
 				if(isNewData == true){
-					PeopleICE_Edit.msPetICEData.mMedicalConditionsData.add(msPhysicianData);
+					PeopleICE_Edit.msPetICEData.mMedicalConditionsData.add(msConditionData);
 				}
 						
 				setResult(Activity.RESULT_OK);

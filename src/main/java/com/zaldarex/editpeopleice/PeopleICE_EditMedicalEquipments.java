@@ -29,11 +29,11 @@ public class PeopleICE_EditMedicalEquipments extends BaseActivity {
 	private TextView txtDate;
 	private boolean	isUpdated;
 
-	private static MedicalEquipmentsData msPhysicianData;
+	private static MedicalEquipmentsData msEquipmentData;
 	private static String msTitle;
 	
 	public static void setData(MedicalEquipmentsData data, String title){
-		msPhysicianData = data;
+		msEquipmentData = data;
 		msTitle = title;
 	}
 	
@@ -58,9 +58,9 @@ public class PeopleICE_EditMedicalEquipments extends BaseActivity {
 		super.onCreate(savedInstanceState);
 	
 		// For a new record msTitle must be non-null, because the name is lower-cased below.
-		if(msPhysicianData == null){
-			msPhysicianData = new MedicalEquipmentsData();
-			msPhysicianData.name = msTitle;
+		if(msEquipmentData == null){
+			msEquipmentData = new MedicalEquipmentsData();
+			msEquipmentData.name = msTitle;
 			isUpdated = false;
 		}
 		else{
@@ -69,7 +69,7 @@ public class PeopleICE_EditMedicalEquipments extends BaseActivity {
 		
 		// onCreateDialog reads this calendar without a null check, so it must be non-null before
 		// the date row is tapped.
-		prescribedCalendar = Utils.getCalendarForBirthDayFormat(msPhysicianData.date);
+		prescribedCalendar = Utils.getCalendarForBirthDayFormat(msEquipmentData.date);
 		
 		txtDate = 			(TextView) findViewById(R.id.txtDate);
 		EditText etName = 		    (EditText) findViewById(R.id.etName);
@@ -80,7 +80,7 @@ public class PeopleICE_EditMedicalEquipments extends BaseActivity {
 		EditText etNotes 			= (EditText) findViewById(R.id.etNotes);
 		
 		// Battery fields only apply to hearing aids
-		if(!msPhysicianData.name.toLowerCase().equals("hearing aid")){
+		if(!msEquipmentData.name.toLowerCase().equals("hearing aid")){
 			// The match ignores case, so "Hearing Aid" keeps the battery fields. Hidden battery
 			// text is still copied into the record on Save.
 			RelativeLayout llBatteryContainer = (RelativeLayout) findViewById(R.id.llBatteryContainer);
@@ -90,13 +90,13 @@ public class PeopleICE_EditMedicalEquipments extends BaseActivity {
 			llBatterySeparator.setVisibility(View.GONE);
 		}
 		
-		txtDate.setText(msPhysicianData.date);
-		etName.setText(msPhysicianData.name);
-		etBatteryType.setText(msPhysicianData.batterytype);
-		etModel.setText(msPhysicianData.model);
-		etBrand.setText(msPhysicianData.brand);
-		etSerialNo.setText(msPhysicianData.serialno);
-		etNotes.setText(msPhysicianData.notes);
+		txtDate.setText(msEquipmentData.date);
+		etName.setText(msEquipmentData.name);
+		etBatteryType.setText(msEquipmentData.batterytype);
+		etModel.setText(msEquipmentData.model);
+		etBrand.setText(msEquipmentData.brand);
+		etSerialNo.setText(msEquipmentData.serialno);
+		etNotes.setText(msEquipmentData.notes);
 		
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -111,19 +111,19 @@ public class PeopleICE_EditMedicalEquipments extends BaseActivity {
 				// A new record is appended and given the person's rid as pid only here. Back
 				// before Save never adds it.
 				if(!isUpdated){
-					PeopleICE_Edit.msPetICEData.mMedicalEquipmentsData.add(msPhysicianData);
-					msPhysicianData.pid = PeopleICE_Edit.msPetICEData.rid;
+					PeopleICE_Edit.msPetICEData.mMedicalEquipmentsData.add(msEquipmentData);
+					msEquipmentData.pid = PeopleICE_Edit.msPetICEData.rid;
 				}
 				
 				// txtDate is kept in step with the record by the date listener, so this copies
 				// back the same formatted value.
-				msPhysicianData.date 		 = txtDate.getText().toString();
-				msPhysicianData.name 		 = etName.getText().toString();
-				msPhysicianData.batterytype  = etBatteryType.getText().toString();
-				msPhysicianData.model 		 = etModel.getText().toString();
-				msPhysicianData.brand		 = etBrand.getText().toString();
-				msPhysicianData.serialno 	 = etSerialNo.getText().toString();
-				msPhysicianData.notes 	 	 = etNotes.getText().toString();
+				msEquipmentData.date 		 = txtDate.getText().toString();
+				msEquipmentData.name 		 = etName.getText().toString();
+				msEquipmentData.batterytype  = etBatteryType.getText().toString();
+				msEquipmentData.model 		 = etModel.getText().toString();
+				msEquipmentData.brand		 = etBrand.getText().toString();
+				msEquipmentData.serialno 	 = etSerialNo.getText().toString();
+				msEquipmentData.notes 	 	 = etNotes.getText().toString();
 					
 				setResult(Activity.RESULT_OK);
 				finish();
@@ -146,8 +146,8 @@ public class PeopleICE_EditMedicalEquipments extends BaseActivity {
 			// The picked date is written straight into the record. For an existing record this
 			// change stays even if Back is pressed instead of Save.
 			prescribedCalendar.set(year, monthOfYear, dayOfMonth);
-			msPhysicianData.date = Utils.getTimeStringForBirthDayFormat(prescribedCalendar);
-			txtDate.setText(msPhysicianData.date);
+			msEquipmentData.date = Utils.getTimeStringForBirthDayFormat(prescribedCalendar);
+			txtDate.setText(msEquipmentData.date);
 		}
 	};
 	

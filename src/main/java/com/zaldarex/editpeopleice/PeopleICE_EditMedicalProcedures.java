@@ -27,10 +27,10 @@ public class PeopleICE_EditMedicalProcedures extends BaseActivity {
 	
 	private boolean					isNewData = false;
 	
-	private static PeopleICE_MedicalProceduresData msPhysicianData;
+	private static PeopleICE_MedicalProceduresData msProcedureData;
 	
 	public static void setData(PeopleICE_MedicalProceduresData data){
-		msPhysicianData = data;
+		msProcedureData = data;
 	}
 	
 	@Override
@@ -52,25 +52,25 @@ public class PeopleICE_EditMedicalProcedures extends BaseActivity {
 		if(savedInstanceState != null){
 			isNewData = savedInstanceState.getBoolean("isNewData", false);
 		}
-		if(msPhysicianData == null){
+		if(msProcedureData == null){
 			isNewData = true;
-			msPhysicianData = new PeopleICE_MedicalProceduresData();
-			msPhysicianData.pid = PeopleICE_Edit.msPetICEData.rid;
+			msProcedureData = new PeopleICE_MedicalProceduresData();
+			msProcedureData.pid = PeopleICE_Edit.msPetICEData.rid;
 		}
 			
 		// onCreateDialog reads this calendar without a null check, so it must be non-null before
 		// the date row is tapped.
-		prescribedCalendar = Utils.getCalendarForBirthDayFormat(msPhysicianData.date);
+		prescribedCalendar = Utils.getCalendarForBirthDayFormat(msProcedureData.date);
 		
 		txtDate = 			(TextView) findViewById(R.id.txtDate);
 		final EditText etType 		 	= (EditText) findViewById(R.id.etType);
 		final EditText etLocation  		= (EditText) findViewById(R.id.etLocation);
 		final EditText etReason 		= (EditText) findViewById(R.id.etReason);	
 		
-		txtDate.setText(msPhysicianData.date);
-		etType.setText(msPhysicianData.type);
-		etLocation.setText(msPhysicianData.location);
-		etReason.setText(msPhysicianData.reason);
+		txtDate.setText(msProcedureData.date);
+		etType.setText(msProcedureData.type);
+		etLocation.setText(msProcedureData.location);
+		etReason.setText(msProcedureData.reason);
 		
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -85,14 +85,14 @@ public class PeopleICE_EditMedicalProcedures extends BaseActivity {
 	
 				// txtDate is kept in step with the record by the date listener, so this copies
 				// back the same formatted value.
-				msPhysicianData.date 		 = txtDate.getText().toString();
-				msPhysicianData.type 		 = etType.getText().toString();
-				msPhysicianData.location  	 = etLocation.getText().toString();
-				msPhysicianData.reason 		 = etReason.getText().toString();
+				msProcedureData.date 		 = txtDate.getText().toString();
+				msProcedureData.type 		 = etType.getText().toString();
+				msProcedureData.location  	 = etLocation.getText().toString();
+				msProcedureData.reason 		 = etReason.getText().toString();
 				
 				// An existing record is changed in place, so only a new one is appended.
 				if(isNewData == true){
-					PeopleICE_Edit.msPetICEData.mMedicalProceduresData.add(msPhysicianData);
+					PeopleICE_Edit.msPetICEData.mMedicalProceduresData.add(msProcedureData);
 				}
 						
 				int RESULT_CODE = Activity.RESULT_OK;
@@ -126,8 +126,8 @@ public class PeopleICE_EditMedicalProcedures extends BaseActivity {
 			// The picked date is written straight into the record. For an existing record this
 			// change stays even if Back is pressed instead of Save.
 			prescribedCalendar.set(year, monthOfYear, dayOfMonth);
-			msPhysicianData.date = Utils.getTimeStringForBirthDayFormat(prescribedCalendar);
-			txtDate.setText(msPhysicianData.date);
+			msProcedureData.date = Utils.getTimeStringForBirthDayFormat(prescribedCalendar);
+			txtDate.setText(msProcedureData.date);
 		}
 	};
 	

@@ -48,7 +48,7 @@ public class PeopleICE_EditMedication extends BaseActivity
 	private static final int PRESCRIBED_DATE_DIALOG_ID = 1;
 	private static final int END_DATE_DIALOG_ID = 2;
 
-	private static PeopleICE_MedicationsData msPhysicianData;
+	private static PeopleICE_MedicationsData msMedicationData;
 	
 	private LinearLayout llReminderContainer;
 	private ImageView ivFrontImage, ivBackImage;
@@ -71,7 +71,7 @@ public class PeopleICE_EditMedication extends BaseActivity
 	 */
 	public static void setData(PeopleICE_MedicationsData data)
 	{
-		msPhysicianData = data;
+		msMedicationData = data;
 	}
 	
 	@Override
@@ -92,8 +92,8 @@ public class PeopleICE_EditMedication extends BaseActivity
 	
 		 // The pickers open on the dates parsed here, while the text fields show the stored
 		 // strings unchanged.
-		 prescribedCalendar = Utils.getCalendarForBirthDayFormat(msPhysicianData.prescribed);
-		 endDateCalendar = Utils.getCalendarForBirthDayFormat(msPhysicianData.end);
+		 prescribedCalendar = Utils.getCalendarForBirthDayFormat(msMedicationData.prescribed);
+		 endDateCalendar = Utils.getCalendarForBirthDayFormat(msMedicationData.end);
 		
 		
 		final EditText etName = (EditText) findViewById(R.id.etName);
@@ -123,14 +123,14 @@ public class PeopleICE_EditMedication extends BaseActivity
 		
 		 llReminderContainer = (LinearLayout) findViewById(R.id.llReminderContainer);
 		
-		etName.setText(msPhysicianData.name);
-		txtPrescribed.setText(msPhysicianData.prescribed);
-		txtEndDate.setText(msPhysicianData.end);
-		etDosage.setText(msPhysicianData.dosage);
-		etDuration.setText(msPhysicianData.duration);
+		etName.setText(msMedicationData.name);
+		txtPrescribed.setText(msMedicationData.prescribed);
+		txtEndDate.setText(msMedicationData.end);
+		etDosage.setText(msMedicationData.dosage);
+		etDuration.setText(msMedicationData.duration);
 		
 		final ToggleButton tbReminder = (ToggleButton) findViewById(R.id.tbReminder);
-		tbReminder.setChecked(msPhysicianData.isnotif);
+		tbReminder.setChecked(msMedicationData.isnotif);
 		
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener()
@@ -152,12 +152,12 @@ public class PeopleICE_EditMedication extends BaseActivity
 			@Override
 			public void onClick(View view)
 			{
-				msPhysicianData.name = etName.getText().toString();
-				msPhysicianData.prescribed = txtPrescribed.getText().toString();
-				msPhysicianData.end = txtEndDate.getText().toString();
-				msPhysicianData.dosage = etDosage.getText().toString();
-				msPhysicianData.duration = etDuration.getText().toString();
-				msPhysicianData.isnotif = tbReminder.isChecked();
+				msMedicationData.name = etName.getText().toString();
+				msMedicationData.prescribed = txtPrescribed.getText().toString();
+				msMedicationData.end = txtEndDate.getText().toString();
+				msMedicationData.dosage = etDosage.getText().toString();
+				msMedicationData.duration = etDuration.getText().toString();
+				msMedicationData.isnotif = tbReminder.isChecked();
 				setResult(RESULT_OK);
 				finish();
 				
@@ -176,7 +176,7 @@ public class PeopleICE_EditMedication extends BaseActivity
 				// through its rid. It is added to the list only when the schedule screen returns
 				// RESULT_OK.
 				newSchedule = new MedicationSchedule();
-				newSchedule.mid = msPhysicianData.rid;
+				newSchedule.mid = msMedicationData.rid;
 				newSchedule.time = Utils.getScheduleStringForMedication(Calendar.getInstance());
 				
 				PeopleICE_EditMedicationSchedule.setData(newSchedule);
@@ -221,24 +221,24 @@ public class PeopleICE_EditMedication extends BaseActivity
 
 		llReminderContainer.removeAllViews();
 		
-		for (int i=0;i<msPhysicianData.mMedicationSchedule.size();i++)
+		for (int i=0;i<msMedicationData.mMedicationSchedule.size();i++)
 		{
-			MedicationSchedule currSchedule = msPhysicianData.mMedicationSchedule.elementAt(i);
+			MedicationSchedule currSchedule = msMedicationData.mMedicationSchedule.elementAt(i);
 			addLayout(llReminderContainer,currSchedule, currSchedule.time ,0);
 		}
 		
-		if(msPhysicianData.mFrontPhotoBitmap != null)
+		if(msMedicationData.mFrontPhotoBitmap != null)
 		{
-			ivFrontImage.setImageBitmap(msPhysicianData.mFrontPhotoBitmap);
+			ivFrontImage.setImageBitmap(msMedicationData.mFrontPhotoBitmap);
 		}
 		else
 		{
 			ivFrontImage.setImageResource(R.drawable.addphoto);
 		}
 		
-		if(msPhysicianData.mBackPhotoBitmap != null)
+		if(msMedicationData.mBackPhotoBitmap != null)
 		{
-			ivBackImage.setImageBitmap(msPhysicianData.mBackPhotoBitmap);
+			ivBackImage.setImageBitmap(msMedicationData.mBackPhotoBitmap);
 		}
 		else
 		{
@@ -277,7 +277,7 @@ public class PeopleICE_EditMedication extends BaseActivity
 					// without waiting for Save.
 					MedicationSchedule schedule = (MedicationSchedule) view.getTag();
 					
-					msPhysicianData.mMedicationSchedule.remove(schedule);
+					msMedicationData.mMedicationSchedule.remove(schedule);
 					mIceDB.deleteMedicationScheduleData(schedule.rid, schedule.mid);
 					
 					refreshLayout();
@@ -346,8 +346,8 @@ public class PeopleICE_EditMedication extends BaseActivity
 			// monthOfYear is zero-based, the same as Calendar.MONTH, so it is passed through
 			// unchanged.
 			prescribedCalendar.set(year, monthOfYear, dayOfMonth);
-			msPhysicianData.prescribed = Utils.getTimeStringForBirthDayFormat(prescribedCalendar);
-			txtPrescribed.setText(msPhysicianData.prescribed);
+			msMedicationData.prescribed = Utils.getTimeStringForBirthDayFormat(prescribedCalendar);
+			txtPrescribed.setText(msMedicationData.prescribed);
 		}
 	};
 	
@@ -359,8 +359,8 @@ public class PeopleICE_EditMedication extends BaseActivity
 				int dayOfMonth) 
 		{
 			endDateCalendar.set(year, monthOfYear, dayOfMonth);
-			msPhysicianData.end = Utils.getTimeStringForBirthDayFormat(endDateCalendar);
-			txtEndDate.setText(msPhysicianData.end);
+			msMedicationData.end = Utils.getTimeStringForBirthDayFormat(endDateCalendar);
+			txtEndDate.setText(msMedicationData.end);
 
 		}
 	};
@@ -424,24 +424,24 @@ public class PeopleICE_EditMedication extends BaseActivity
 				{
 					if(mMode == PHOTO_FRONT)
 					{
-						msPhysicianData.frontphoto = mCurrFilePath;
+						msMedicationData.frontphoto = mCurrFilePath;
 						// The old bitmap is recycled before being replaced so its pixel memory is
 						// released.
-						if(msPhysicianData.mFrontPhotoBitmap != null)
+						if(msMedicationData.mFrontPhotoBitmap != null)
 						{
-							msPhysicianData.mFrontPhotoBitmap.recycle();
+							msMedicationData.mFrontPhotoBitmap.recycle();
 						}
-						msPhysicianData.mFrontPhotoBitmap = Utils.ResizeIcon(mCurrFilePath);
+						msMedicationData.mFrontPhotoBitmap = Utils.ResizeIcon(mCurrFilePath);
 						refreshLayout();
 					}
 					else if(mMode == PHOTO_BACK)
 					{
-						msPhysicianData.backphoto = mCurrFilePath;
-						if(msPhysicianData.mBackPhotoBitmap != null)
+						msMedicationData.backphoto = mCurrFilePath;
+						if(msMedicationData.mBackPhotoBitmap != null)
 						{
-							msPhysicianData.mBackPhotoBitmap.recycle();
+							msMedicationData.mBackPhotoBitmap.recycle();
 						}
-						msPhysicianData.mBackPhotoBitmap = Utils.ResizeIcon(mCurrFilePath);
+						msMedicationData.mBackPhotoBitmap = Utils.ResizeIcon(mCurrFilePath);
 						refreshLayout();
 					}
 					
@@ -469,14 +469,14 @@ public class PeopleICE_EditMedication extends BaseActivity
 					
 					if(mMode == PHOTO_FRONT)
 					{
-						msPhysicianData.frontphoto = filePath;
-						msPhysicianData.mFrontPhotoBitmap = Utils.ResizeIcon(filePath);
+						msMedicationData.frontphoto = filePath;
+						msMedicationData.mFrontPhotoBitmap = Utils.ResizeIcon(filePath);
 						refreshLayout();
 					}
 					else if(mMode == PHOTO_BACK)
 					{
-						msPhysicianData.backphoto = filePath;
-						msPhysicianData.mBackPhotoBitmap = Utils.ResizeIcon(filePath);
+						msMedicationData.backphoto = filePath;
+						msMedicationData.mBackPhotoBitmap = Utils.ResizeIcon(filePath);
 						refreshLayout();
 					}
 					
@@ -492,7 +492,7 @@ public class PeopleICE_EditMedication extends BaseActivity
 					// Edited schedules are already in the list.
 					if(newSchedule != null)
 					{
-						msPhysicianData.mMedicationSchedule.add(newSchedule);
+						msMedicationData.mMedicationSchedule.add(newSchedule);
 					}
 					
 					refreshLayout();

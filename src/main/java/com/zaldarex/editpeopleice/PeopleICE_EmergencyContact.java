@@ -30,7 +30,7 @@ import java.util.Vector;
 public class PeopleICE_EmergencyContact extends BaseActivity{
 
 	// Emergency contact being edited
-	private static EmergencyContactData msPhysicianData;
+	private static EmergencyContactData msEmergencyContactData;
 	/**
 	 * True when editing a contact passed in through setData. False when the contact was created
 	 * here and is not in the list yet.
@@ -42,7 +42,7 @@ public class PeopleICE_EmergencyContact extends BaseActivity{
 	 * Otherwise the previous contact is reused in edit mode.
 	 */
 	public static void setData(EmergencyContactData data) {
-		msPhysicianData = data;
+		msEmergencyContactData = data;
 	}
 	
 	private static final int ACTIVITY_CONTACT_LAYOUT = 234;
@@ -65,8 +65,8 @@ public class PeopleICE_EmergencyContact extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if(msPhysicianData == null){
-			msPhysicianData = new EmergencyContactData();
+		if(msEmergencyContactData == null){
+			msEmergencyContactData = new EmergencyContactData();
 			isUpdated = false;
 		} else {
 			isUpdated = savedInstanceState == null || savedInstanceState.getBoolean("isUpdated", true);
@@ -101,11 +101,11 @@ public class PeopleICE_EmergencyContact extends BaseActivity{
 		});
 		
 		// Load the contact's data into layout
-		etName.setText(msPhysicianData.name);
-		etMobile.setText(msPhysicianData.mobile);
-		etOffice.setText(msPhysicianData.office);
-		etEmail.setText(msPhysicianData.email);
-		etRelationship.setText(msPhysicianData.relationship);
+		etName.setText(msEmergencyContactData.name);
+		etMobile.setText(msEmergencyContactData.mobile);
+		etOffice.setText(msEmergencyContactData.office);
+		etEmail.setText(msEmergencyContactData.email);
+		etRelationship.setText(msEmergencyContactData.relationship);
 		
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -123,16 +123,16 @@ public class PeopleICE_EmergencyContact extends BaseActivity{
 				// unchanged. pid links it to the parent record's rid.
 				if(!isUpdated){
 					// New contact: add it to the list
-					PeopleICE_Edit.msPetICEData.mEmergencyContactData.add(msPhysicianData);
-					msPhysicianData.pid = PeopleICE_Edit.msPetICEData.rid;
+					PeopleICE_Edit.msPetICEData.mEmergencyContactData.add(msEmergencyContactData);
+					msEmergencyContactData.pid = PeopleICE_Edit.msPetICEData.rid;
 				}
 				
 				// Save contact data
-				msPhysicianData.email    = etEmail.getText().toString();
-				msPhysicianData.office   = etOffice.getText().toString();
-				msPhysicianData.mobile   = etMobile.getText().toString();
-				msPhysicianData.name  	 = etName.getText().toString();
-				msPhysicianData.relationship = etRelationship.getText().toString();
+				msEmergencyContactData.email    = etEmail.getText().toString();
+				msEmergencyContactData.office   = etOffice.getText().toString();
+				msEmergencyContactData.mobile   = etMobile.getText().toString();
+				msEmergencyContactData.name  	 = etName.getText().toString();
+				msEmergencyContactData.relationship = etRelationship.getText().toString();
 				
 				setResult(Activity.RESULT_OK);
 				finish();

@@ -31,10 +31,10 @@ public class PeopleICE_Hospital extends BaseActivity {
 	 * Static, so it outlives this activity. Nothing here clears it, so callers must call setData,
 	 * with null for a new entry, before each launch. Otherwise the last record is edited again.
 	 */
-	private static HospitalData msPhysicianData;
+	private static HospitalData msHospitalData;
 	
 	public static void setData(HospitalData data){
-		msPhysicianData = data;
+		msHospitalData = data;
 	}
 
 	@Override
@@ -61,8 +61,8 @@ public class PeopleICE_Hospital extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		// isUpdated false marks a record that is not yet in the person's list.
-		if(msPhysicianData==null){
-			msPhysicianData = new HospitalData();
+		if(msHospitalData==null){
+			msHospitalData = new HospitalData();
 			isUpdated = false;
 		}else{
 			isUpdated = savedInstanceState == null || savedInstanceState.getBoolean("isUpdated", true);
@@ -87,10 +87,10 @@ public class PeopleICE_Hospital extends BaseActivity {
 			}
 		});
 		
-		etName.setText(msPhysicianData.name);
-		etStreet.setText(msPhysicianData.street);
-		etCity.setText(msPhysicianData.city);
-		etPhone.setText(msPhysicianData.phone);
+		etName.setText(msHospitalData.name);
+		etStreet.setText(msHospitalData.street);
+		etCity.setText(msHospitalData.city);
+		etPhone.setText(msHospitalData.phone);
 		
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -108,18 +108,18 @@ public class PeopleICE_Hospital extends BaseActivity {
 				// A new record is appended and linked to the current person's rid only on its
 				// first save. Existing records are changed in place through the shared reference.
 				if(!isUpdated){
-					PeopleICE_Edit.msPetICEData.mHospitalData.add(msPhysicianData);
+					PeopleICE_Edit.msPetICEData.mHospitalData.add(msHospitalData);
 					
-					msPhysicianData.pid = PeopleICE_Edit.msPetICEData.rid;
+					msHospitalData.pid = PeopleICE_Edit.msPetICEData.rid;
 				}
 				
 				//Set The DATA
 				
 				
-				msPhysicianData.name = etName.getText().toString();
-				msPhysicianData.street = etStreet.getText().toString();
-				msPhysicianData.city = etCity.getText().toString();
-				msPhysicianData.phone = etPhone.getText().toString();
+				msHospitalData.name = etName.getText().toString();
+				msHospitalData.street = etStreet.getText().toString();
+				msHospitalData.city = etCity.getText().toString();
+				msHospitalData.phone = etPhone.getText().toString();
 				
 				setResult(RESULT_OK);
 				

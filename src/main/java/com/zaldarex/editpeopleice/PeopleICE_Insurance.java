@@ -20,10 +20,10 @@ public class PeopleICE_Insurance extends BaseActivity {
 	 * Static and never cleared here, so callers must call setData, with null for a new entry,
 	 * before each launch, or the previous record is reused.
 	 */
-	private static InsuranceData msPhysicianData;
+	private static InsuranceData msInsuranceData;
 
 	public static void setData(InsuranceData data) {
-		msPhysicianData = data;
+		msInsuranceData = data;
 	}
 
 	@Override
@@ -49,8 +49,8 @@ public class PeopleICE_Insurance extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// isUpdated false marks a record that must still be added to the person's list on save.
-		if (msPhysicianData == null) {
-			msPhysicianData = new InsuranceData();
+		if (msInsuranceData == null) {
+			msInsuranceData = new InsuranceData();
 			isUpdated = false;
 		} else {
 			isUpdated = savedInstanceState == null || savedInstanceState.getBoolean("isUpdated", true);
@@ -63,11 +63,11 @@ public class PeopleICE_Insurance extends BaseActivity {
 		final EditText etGroupNumber = (EditText) findViewById(R.id.etGroupNumber);
 		final EditText etProviderPhone = (EditText) findViewById(R.id.etProviderPhone);
 
-		etInsuranceType.setText(msPhysicianData.type);
-		etName.setText(msPhysicianData.name);
-		etPolicyNumber.setText(msPhysicianData.policyno);
-		etGroupNumber.setText(msPhysicianData.groupno);
-		etProviderPhone.setText(msPhysicianData.phone);
+		etInsuranceType.setText(msInsuranceData.type);
+		etName.setText(msInsuranceData.name);
+		etPolicyNumber.setText(msInsuranceData.policyno);
+		etGroupNumber.setText(msInsuranceData.groupno);
+		etProviderPhone.setText(msInsuranceData.phone);
 
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -86,18 +86,18 @@ public class PeopleICE_Insurance extends BaseActivity {
 				// only. Later edits change the same object in place.
 				if (!isUpdated) {
 					PeopleICE_Edit.msPetICEData.mInsuranceData
-							.add(msPhysicianData);
+							.add(msInsuranceData);
 
-					msPhysicianData.pid = PeopleICE_Edit.msPetICEData.rid;
+					msInsuranceData.pid = PeopleICE_Edit.msPetICEData.rid;
 				}
 
 				// Set The DATA
 
-				msPhysicianData.name = etName.getText().toString();
-				msPhysicianData.type = etInsuranceType.getText().toString();
-				msPhysicianData.policyno = etPolicyNumber.getText().toString();
-				msPhysicianData.groupno = etGroupNumber.getText().toString();
-				msPhysicianData.phone = etProviderPhone.getText().toString();
+				msInsuranceData.name = etName.getText().toString();
+				msInsuranceData.type = etInsuranceType.getText().toString();
+				msInsuranceData.policyno = etPolicyNumber.getText().toString();
+				msInsuranceData.groupno = etGroupNumber.getText().toString();
+				msInsuranceData.phone = etProviderPhone.getText().toString();
 
 				setResult(RESULT_OK);
 

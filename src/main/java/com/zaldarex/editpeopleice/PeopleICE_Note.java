@@ -16,11 +16,11 @@ import com.alveno.R;
  * this screen to edit an existing note; otherwise a new note is created.
  */
 public class PeopleICE_Note extends BaseActivity {
-	private static NoteData					msPhysicianData;
+	private static NoteData					msNoteData;
 	private boolean							isUpdated;
 
 	public static void setData(NoteData pData) {
-		msPhysicianData = pData;
+		msNoteData = pData;
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public class PeopleICE_Note extends BaseActivity {
 
 		// A null static means a new note. A non-null one is edited in place, and isUpdated stops
 		// Save from adding it to the list a second time.
-		if (msPhysicianData == null) {
-			msPhysicianData = new NoteData();
+		if (msNoteData == null) {
+			msNoteData = new NoteData();
 			isUpdated = false;
 		} else
 			isUpdated = savedInstanceState == null || savedInstanceState.getBoolean("isUpdated", true);
@@ -54,8 +54,8 @@ public class PeopleICE_Note extends BaseActivity {
 		final EditText etTitle = (EditText) findViewById(R.id.etTitle);
 		final EditText etNote = (EditText) findViewById(R.id.etNote);
 
-		etTitle.setText(msPhysicianData.title);
-		etNote.setText(msPhysicianData.detail);
+		etTitle.setText(msNoteData.title);
+		etNote.setText(msNoteData.detail);
 
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new OnClickListener() {
@@ -72,12 +72,12 @@ public class PeopleICE_Note extends BaseActivity {
 				// Only a new note is appended to the person's list and given the person's rid as
 				// its pid.
 				if (!isUpdated) {
-					PeopleICE_Edit.msPetICEData.mNoteData.add(msPhysicianData);
-					msPhysicianData.pid = PeopleICE_Edit.msPetICEData.rid;
+					PeopleICE_Edit.msPetICEData.mNoteData.add(msNoteData);
+					msNoteData.pid = PeopleICE_Edit.msPetICEData.rid;
 				}
 
-				msPhysicianData.title = etTitle.getText().toString();
-				msPhysicianData.detail = etNote.getText().toString();
+				msNoteData.title = etTitle.getText().toString();
+				msNoteData.detail = etNote.getText().toString();
 
 				setResult(RESULT_OK);
 				finish();

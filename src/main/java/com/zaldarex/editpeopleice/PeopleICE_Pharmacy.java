@@ -28,7 +28,7 @@ import java.util.Vector;
  * are set here in code.
  */
 public class PeopleICE_Pharmacy extends BaseActivity {
-	private static PharmacyData	msPhysicianData;
+	private static PharmacyData	msPharmacyData;
 	private EditText			etName;
 	private EditText			etStreet;
 	private EditText			etCity;
@@ -42,7 +42,7 @@ public class PeopleICE_Pharmacy extends BaseActivity {
 	private static final int	ACTIVITY_CONTACT_LAYOUT	= 234;
 
 	public static void setData(PharmacyData pData) {
-		msPhysicianData = pData;
+		msPharmacyData = pData;
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class PeopleICE_Pharmacy extends BaseActivity {
 
 		// A null static means a new pharmacy. A non-null one is edited in place, and isUpdated
 		// stops Save from adding it to the list a second time.
-		if (msPhysicianData == null) {
-			msPhysicianData = new PharmacyData();
+		if (msPharmacyData == null) {
+			msPharmacyData = new PharmacyData();
 			isUpdated = false;
 		} else
 			isUpdated = savedInstanceState == null || savedInstanceState.getBoolean("isUpdated", true);
@@ -91,10 +91,10 @@ public class PeopleICE_Pharmacy extends BaseActivity {
 			}
 		});
 
-		etName.setText(msPhysicianData.name);
-		etStreet.setText(msPhysicianData.street);
-		etCity.setText(msPhysicianData.city);
-		etPhone.setText(msPhysicianData.phone);
+		etName.setText(msPharmacyData.name);
+		etStreet.setText(msPharmacyData.street);
+		etCity.setText(msPharmacyData.city);
+		etPhone.setText(msPharmacyData.phone);
 
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new OnClickListener() {
@@ -113,14 +113,14 @@ public class PeopleICE_Pharmacy extends BaseActivity {
 				// so the list entry gets them too.
 				if (!isUpdated) {
 					PeopleICE_Edit.msPetICEData.mPharmacyData
-							.add(msPhysicianData);
-					msPhysicianData.pid = PeopleICE_Edit.msPetICEData.rid;
+							.add(msPharmacyData);
+					msPharmacyData.pid = PeopleICE_Edit.msPetICEData.rid;
 				}
 
-				msPhysicianData.name = etName.getText().toString();
-				msPhysicianData.street = etStreet.getText().toString();
-				msPhysicianData.city = etCity.getText().toString();
-				msPhysicianData.phone = etPhone.getText().toString();
+				msPharmacyData.name = etName.getText().toString();
+				msPharmacyData.street = etStreet.getText().toString();
+				msPharmacyData.city = etCity.getText().toString();
+				msPharmacyData.phone = etPhone.getText().toString();
 
 				setResult(RESULT_OK);
 				finish();
