@@ -44,10 +44,10 @@ public class PeopleICE_EditImmunization extends BaseActivity {
 	 * Static, so the record must be set with setData before this activity starts. Null here makes
 	 * onCreate build a new record.
 	 */
-	private static PeopleICE_ImmunizationsData msPetVaccinationsData;
+	private static PeopleICE_ImmunizationsData msImmunizationData;
 	
 	public static void setData(PeopleICE_ImmunizationsData data){
-		msPetVaccinationsData = data;
+		msImmunizationData = data;
 	}
 	
 	@Override
@@ -66,19 +66,19 @@ public class PeopleICE_EditImmunization extends BaseActivity {
 				
 		// A new record takes the current person's rid as its pid. It joins the person's list only
 		// when Save is pressed, so Back discards it.
-		if(msPetVaccinationsData == null){
+		if(msImmunizationData == null){
 			isNewData = true;
-			msPetVaccinationsData = new PeopleICE_ImmunizationsData();
-			msPetVaccinationsData.pid = PeopleICE_Edit.msPetICEData.rid;
+			msImmunizationData = new PeopleICE_ImmunizationsData();
+			msImmunizationData.pid = PeopleICE_Edit.msPetICEData.rid;
 		}
 				
 		final EditText etName = (EditText) findViewById(R.id.etName);
-		etName.setText(msPetVaccinationsData.name);
+		etName.setText(msImmunizationData.name);
 		
 		// The calendars are parsed from the stored date strings. onCreateDialog falls back to
 		// today when one is null.
-		mDatePerformedCalendar = Utils.getCalendarForBirthDayFormat(msPetVaccinationsData.performed);
-		mDateNextDueCalendar = Utils.getCalendarForBirthDayFormat(msPetVaccinationsData.nextdue);
+		mDatePerformedCalendar = Utils.getCalendarForBirthDayFormat(msImmunizationData.performed);
+		mDateNextDueCalendar = Utils.getCalendarForBirthDayFormat(msImmunizationData.nextdue);
 		
 		etDatePerformed = (TextView) findViewById(R.id.txtPerformed);
 		etDatePerformed.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class PeopleICE_EditImmunization extends BaseActivity {
 		});
 		
 		etNotes = (EditText) findViewById(R.id.etNotes);
-		etNotes.setText(msPetVaccinationsData.notes);
+		etNotes.setText(msImmunizationData.notes);
 		
 		final ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
 		btnBack.setOnTouchListener(new ImageViewOnTouchListener(btnBack) {
@@ -124,15 +124,15 @@ public class PeopleICE_EditImmunization extends BaseActivity {
 				
 				// The date strings come from the text views, which updateLayout fills from the
 				// calendars. Each saved date is therefore the formatted calendar value.
-				msPetVaccinationsData.name 		= etName.getText().toString();
-				msPetVaccinationsData.nextdue   = etDateNextDue.getText().toString();
-				msPetVaccinationsData.performed = etDatePerformed.getText().toString();
-				msPetVaccinationsData.notes  	= etNotes.getText().toString();
+				msImmunizationData.name 		= etName.getText().toString();
+				msImmunizationData.nextdue   = etDateNextDue.getText().toString();
+				msImmunizationData.performed = etDatePerformed.getText().toString();
+				msImmunizationData.notes  	= etNotes.getText().toString();
 				
 				// An existing record is the object passed to setData and is changed in place, so
 				// only a new one is appended.
 				if(isNewData == true){
-					PeopleICE_Edit.msPetICEData.mImmunizationsData.add(msPetVaccinationsData);
+					PeopleICE_Edit.msPetICEData.mImmunizationsData.add(msImmunizationData);
 				}
 						
 				showReminderDialog();
@@ -216,7 +216,7 @@ public class PeopleICE_EditImmunization extends BaseActivity {
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface alert, int button) {
 		    	// Alarm request code is derived from the record's position in the person's list followed by the parent id
-		    	int requestCode = (String.valueOf(PeopleICE_Edit.msPetICEData.mImmunizationsData.indexOf(msPetVaccinationsData)) + "_" + String.valueOf(msPetVaccinationsData.pid)).hashCode();
+		    	int requestCode = (String.valueOf(PeopleICE_Edit.msPetICEData.mImmunizationsData.indexOf(msImmunizationData)) + "_" + String.valueOf(msImmunizationData.pid)).hashCode();
 		    	// For example, position 2 and pid 34 give the hash of "2_34", which always fits
 		    	// in an int.
 		    	Utils.LaunchAlarm(mContext, requestCode, mSelectedDays);
