@@ -75,7 +75,7 @@ public class PeopleICE_Edit extends BaseActivity
 	 * Nothing in this class ever resets it, so a launch without a fresh setData call edits
 	 * whatever profile was set last.
 	 */
-	public static PeopleICEData msPetICEData;
+	public static PeopleICEData msPeopleICEData;
 
 	private RelativeLayout rlPetName;
 	private RelativeLayout rlDOB;
@@ -143,7 +143,7 @@ public class PeopleICE_Edit extends BaseActivity
 	 */
 	public static void setData( PeopleICEData petICEData )
 	{
-		msPetICEData = petICEData;
+		msPeopleICEData = petICEData;
 	}
 
 	public int getMenuId()
@@ -161,10 +161,10 @@ public class PeopleICE_Edit extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		
-		if ( msPetICEData == null )
+		if ( msPeopleICEData == null )
 		{
 			// no profile was passed in: start a new one and store it right away
-			msPetICEData = new PeopleICEData();
+			msPeopleICEData = new PeopleICEData();
 			save( false );
 		}
 		
@@ -188,7 +188,7 @@ public class PeopleICE_Edit extends BaseActivity
 		
 		// The date picker's starting date comes from the stored DOB, so this must run before the
 		// DOB row can be tapped.
-		calendar = Utils.getCalendarForBirthDayFormat( msPetICEData.dob );
+		calendar = Utils.getCalendarForBirthDayFormat( msPeopleICEData.dob );
 
 		rlPetName 		= (RelativeLayout) findViewById(R.id.rlPetName);
 		rlPetName.setOnClickListener(mOnClickListener);
@@ -297,34 +297,34 @@ public class PeopleICE_Edit extends BaseActivity
 	}
 	
 	/**
-	 * Redraws every field and list from msPetICEData. Each container is emptied before its rows
+	 * Redraws every field and list from msPeopleICEData. Each container is emptied before its rows
 	 * are added again, so repeated calls do not duplicate rows.
 	 */
 	private void refreshLayout()
 	{
-		txtPetName.setText(msPetICEData.fname + " " + msPetICEData.lname);		
-		txtDOB.setText("DOB : " + msPetICEData.dob);
-		txtHair.setText("Hair : " + msPetICEData.haircolor);
-		txtEyes.setText("Eyes : " + msPetICEData.eyecolor);
-		String info = Utils.getHeightString(msPetICEData.height, Utils.isHeightUomFeet(msPetICEData.height_uom)) + " " + Utils.getWeightString(msPetICEData.weight);
+		txtPetName.setText(msPeopleICEData.fname + " " + msPeopleICEData.lname);		
+		txtDOB.setText("DOB : " + msPeopleICEData.dob);
+		txtHair.setText("Hair : " + msPeopleICEData.haircolor);
+		txtEyes.setText("Eyes : " + msPeopleICEData.eyecolor);
+		String info = Utils.getHeightString(msPeopleICEData.height, Utils.isHeightUomFeet(msPeopleICEData.height_uom)) + " " + Utils.getWeightString(msPeopleICEData.weight);
 		// If height or weight is empty, the joined string would begin or end with a space, and
 		// trim removes it.
 		txtHeightWeight.setText(info.trim());
 		// With no photo stored, the image from the layout stays.
-		if(msPetICEData.photo != null) ibImage.setImageBitmap(msPetICEData.photo);
+		if(msPeopleICEData.photo != null) ibImage.setImageBitmap(msPeopleICEData.photo);
 		
 		llPhysicianContainer.removeAllViews();
 		
-		for( int i = 0 ; i < msPetICEData.mPhysicianData.size() ; i++ )
+		for( int i = 0 ; i < msPeopleICEData.mPhysicianData.size() ; i++ )
 		{
-			PhysicianData currPhysician = msPetICEData.mPhysicianData.elementAt(i);
+			PhysicianData currPhysician = msPeopleICEData.mPhysicianData.elementAt(i);
 			
 			addLayout( llPhysicianContainer, currPhysician, currPhysician.name, currPhysician.specialty, R.drawable.ice_physician);
 		}		
 
 		// With at least one physician, the add icon is hidden to match the one-entry rule in the
 		// header click.
-		if (msPetICEData.mPhysicianData.size() >=1) {
+		if (msPeopleICEData.mPhysicianData.size() >=1) {
 			ImageView ivAddPhysician = (ImageView)findViewById(R.id.ivAddPhysician);
 			ivAddPhysician.setVisibility(View.GONE);
 		} else {
@@ -333,23 +333,23 @@ public class PeopleICE_Edit extends BaseActivity
 		
 		llHospitalContainer.removeAllViews();
 		
-		for( int i = 0 ; i < msPetICEData.mHospitalData.size() ; i++ )
+		for( int i = 0 ; i < msPeopleICEData.mHospitalData.size() ; i++ )
 		{
-			HospitalData currHospital = msPetICEData.mHospitalData.elementAt(i);
+			HospitalData currHospital = msPeopleICEData.mHospitalData.elementAt(i);
 			
 			addLayout( llHospitalContainer, currHospital, currHospital.name, "", R.drawable.ice_hospital);
 		}
 		
 		llPharmacyContainer.removeAllViews();
 		
-		for( int i = 0 ; i < msPetICEData.mPharmacyData.size() ; i++ )
+		for( int i = 0 ; i < msPeopleICEData.mPharmacyData.size() ; i++ )
 		{
-			PharmacyData currPharmacy = msPetICEData.mPharmacyData.elementAt(i);
+			PharmacyData currPharmacy = msPeopleICEData.mPharmacyData.elementAt(i);
 			
 			addLayout( llPharmacyContainer, currPharmacy, currPharmacy.name, "", R.drawable.ice_pharmacy);
 		}		
 
-		if (msPetICEData.mPharmacyData.size() >=1) {
+		if (msPeopleICEData.mPharmacyData.size() >=1) {
 			ImageView ivAddPharmacy = (ImageView)findViewById(R.id.ivAddPharmacy);
 			ivAddPharmacy.setVisibility(View.GONE);
 		} else {
@@ -358,14 +358,14 @@ public class PeopleICE_Edit extends BaseActivity
 		
 		llInsuranceContainer.removeAllViews();
 		
-		for( int i = 0 ; i < msPetICEData.mInsuranceData.size() ; i++ )
+		for( int i = 0 ; i < msPeopleICEData.mInsuranceData.size() ; i++ )
 		{
-			InsuranceData currInsurance = msPetICEData.mInsuranceData.elementAt(i);
+			InsuranceData currInsurance = msPeopleICEData.mInsuranceData.elementAt(i);
 			
 			addLayout( llInsuranceContainer, currInsurance, currInsurance.name, "", R.drawable.ice_insurance);
 		}		
 
-		if (msPetICEData.mInsuranceData.size() >=1 ) {
+		if (msPeopleICEData.mInsuranceData.size() >=1 ) {
 			ImageView ivAddInsurance = (ImageView)findViewById(R.id.ivAddInsurance);
 			ivAddInsurance.setVisibility(View.GONE);
 		} else {
@@ -374,14 +374,14 @@ public class PeopleICE_Edit extends BaseActivity
 		
 		llEmergencyContactContainer.removeAllViews();
 		
-		for( int i = 0 ; i < msPetICEData.mEmergencyContactData.size() ; i++ )
+		for( int i = 0 ; i < msPeopleICEData.mEmergencyContactData.size() ; i++ )
 		{
-			EmergencyContactData currEmergency = msPetICEData.mEmergencyContactData.elementAt(i);
+			EmergencyContactData currEmergency = msPeopleICEData.mEmergencyContactData.elementAt(i);
 			
 			addLayout( llEmergencyContactContainer, currEmergency, currEmergency.name, "", R.drawable.ice_emergency);
 		}		
 
-		if (msPetICEData.mEmergencyContactData.size() >=1 ) {
+		if (msPeopleICEData.mEmergencyContactData.size() >=1 ) {
 			ImageView ivAddEmergency = (ImageView)findViewById(R.id.ivAddEmergency);
 			ivAddEmergency.setVisibility(View.GONE);
 		} else {
@@ -390,27 +390,27 @@ public class PeopleICE_Edit extends BaseActivity
 		
 		llMedicalEquipmentContainer.removeAllViews();
 		
-		for( int i = 0 ; i < msPetICEData.mMedicalEquipmentsData.size() ; i++ )
+		for( int i = 0 ; i < msPeopleICEData.mMedicalEquipmentsData.size() ; i++ )
 		{
-			MedicalEquipmentsData currEquipment = msPetICEData.mMedicalEquipmentsData.elementAt(i);
+			MedicalEquipmentsData currEquipment = msPeopleICEData.mMedicalEquipmentsData.elementAt(i);
 			
 			addLayout( llMedicalEquipmentContainer, currEquipment, currEquipment.name, "", R.drawable.ice_medeqp);
 		}		
 
 		llAttorneyContainer.removeAllViews();
 		
-		for( int i = 0 ; i < msPetICEData.mAttorneyData.size() ; i++ )
+		for( int i = 0 ; i < msPeopleICEData.mAttorneyData.size() ; i++ )
 		{
-			AttorneyData currAttorney = msPetICEData.mAttorneyData.elementAt(i);
+			AttorneyData currAttorney = msPeopleICEData.mAttorneyData.elementAt(i);
 			
 			addLayout( llAttorneyContainer, currAttorney, currAttorney.name, "", R.drawable.ice_attorney);
 		}	
 		
 		llNotesContainer.removeAllViews();
 		
-		for( int i = 0 ; i < msPetICEData.mNoteData.size() ; i++ )
+		for( int i = 0 ; i < msPeopleICEData.mNoteData.size() ; i++ )
 		{
-			NoteData currNote = msPetICEData.mNoteData.elementAt(i);
+			NoteData currNote = msPeopleICEData.mNoteData.elementAt(i);
 			
 			addLayout( llNotesContainer, currNote, currNote.title, "", R.drawable.ice_notes);
 		}
@@ -460,7 +460,7 @@ public class PeopleICE_Edit extends BaseActivity
 			{
 				super.run();
 				
-				mIceDB.insertOrUpdatePeopleICEData( msPetICEData );
+				mIceDB.insertOrUpdatePeopleICEData( msPeopleICEData );
 				
 				Utils.SetMedicineAlarm( mContext, mIceDB.fetchAllReminderMedicationsData() );
 
@@ -511,7 +511,7 @@ public class PeopleICE_Edit extends BaseActivity
 				// from this header. Once one exists, the header does nothing and the entry is
 				// edited by tapping its row. Hospitals, attorneys and notes can be added without
 				// limit.
-				if( msPetICEData.mPhysicianData.size() <= 0 )
+				if( msPeopleICEData.mPhysicianData.size() <= 0 )
 				{
 					// Passing null tells the editor to create a new entry rather than edit an
 					// existing one.
@@ -526,7 +526,7 @@ public class PeopleICE_Edit extends BaseActivity
 			}
 			else if( v == rlPharmacy )
 			{
-				if( msPetICEData.mPharmacyData.size() <= 0 )
+				if( msPeopleICEData.mPharmacyData.size() <= 0 )
 				{
 					PeopleICE_Pharmacy.setData(null);
 					intent = new Intent(mContext, PeopleICE_Pharmacy.class);
@@ -534,7 +534,7 @@ public class PeopleICE_Edit extends BaseActivity
 			}
 			else if( v == rlInsurance )
 			{
-				if( msPetICEData.mInsuranceData.size() <= 0 )
+				if( msPeopleICEData.mInsuranceData.size() <= 0 )
 				{
 					PeopleICE_Insurance.setData(null);
 					intent = new Intent(mContext, PeopleICE_Insurance.class);
@@ -542,7 +542,7 @@ public class PeopleICE_Edit extends BaseActivity
 			}
 			else if( v == rlEmergencyContact )
 			{
-				if( msPetICEData.mEmergencyContactData.size() <= 0 )
+				if( msPeopleICEData.mEmergencyContactData.size() <= 0 )
 				{
 					PeopleICE_EmergencyContact.setData(null);
 					intent = new Intent(mContext, PeopleICE_EmergencyContact.class);
@@ -633,7 +633,7 @@ public class PeopleICE_Edit extends BaseActivity
 				// It is attached by a file URI, so the file must still exist when the mail app
 				// reads it.
 				String file = TEMPORARY_FILE_HTML;
-				Utils.writeBytesToFile( Tools.generateICE(msPetICEData).getBytes(), file);
+				Utils.writeBytesToFile( Tools.generateICE(msPeopleICEData).getBytes(), file);
 				
 				String body = "Sent from " + mContext.getString(R.string.app_name) + " app";
 
@@ -642,7 +642,7 @@ public class PeopleICE_Edit extends BaseActivity
 
 				//set the MIME type of the email attachment
 				emailIntent.setType("text/html");
-				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "ICE Info - " + msPetICEData.fname + " " + msPetICEData.lname);
+				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "ICE Info - " + msPeopleICEData.fname + " " + msPeopleICEData.lname);
 				
 				emailIntent.putExtra(Intent.EXTRA_STREAM,       Uri.parse( "file://" + file ));
 				// The body goes through Html.fromHtml, so EXTRA_TEXT is styled text rather than a
@@ -672,7 +672,7 @@ public class PeopleICE_Edit extends BaseActivity
 			// monthOfYear is zero-based, matching Calendar. For example, March 5 arrives as (year,
 			// 2, 5).
 			calendar.set(year, monthOfYear, dayOfMonth);
-			msPetICEData.dob = Utils.getTimeStringForBirthDayFormat( calendar );
+			msPeopleICEData.dob = Utils.getTimeStringForBirthDayFormat( calendar );
 			refreshLayout();
 		}
 	};
@@ -791,7 +791,7 @@ public class PeopleICE_Edit extends BaseActivity
 					builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) 
 						{
-							msPetICEData.haircolor = etInput.getText().toString();
+							msPeopleICEData.haircolor = etInput.getText().toString();
 							
 							refreshLayout();
 						}});
@@ -801,7 +801,7 @@ public class PeopleICE_Edit extends BaseActivity
 				}
 				else
 				{
-					msPetICEData.haircolor = colors[item].toString();
+					msPeopleICEData.haircolor = colors[item].toString();
 					refreshLayout();
 				}
 			}
@@ -844,7 +844,7 @@ public class PeopleICE_Edit extends BaseActivity
 					builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) 
 						{
-							msPetICEData.eyecolor = etInput.getText().toString();
+							msPeopleICEData.eyecolor = etInput.getText().toString();
 							
 							refreshLayout();
 						}});
@@ -854,7 +854,7 @@ public class PeopleICE_Edit extends BaseActivity
 				}
 				else
 				{
-					msPetICEData.eyecolor = colors[item].toString();
+					msPeopleICEData.eyecolor = colors[item].toString();
 					refreshLayout();
 				}
 			}
@@ -878,7 +878,7 @@ public class PeopleICE_Edit extends BaseActivity
 
 			if ( resultCode == RESULT_OK ) 
 			{
-				msPetICEData.photo = Utils.ResizeIcon( TEMPORARY_PHOTO );
+				msPeopleICEData.photo = Utils.ResizeIcon( TEMPORARY_PHOTO );
 				refreshLayout();
 			}
 		} 
@@ -903,7 +903,7 @@ public class PeopleICE_Edit extends BaseActivity
 		        String file = cursor.getString(column_index);
 		        
 				Log.d(TAG, "onActivityResult ACTIVITY_SELECT_IMAGE file=" + file);
-		        msPetICEData.photo = Utils.ResizeIcon( file );
+		        msPeopleICEData.photo = Utils.ResizeIcon( file );
 		        cursor.close();
 		        
 		        refreshLayout();
@@ -1032,42 +1032,42 @@ public class PeopleICE_Edit extends BaseActivity
 					if( data instanceof PhysicianData )
 					{
 						mIceDB.deletePhysicianData( ((PhysicianData)data).rid );
-						msPetICEData.mPhysicianData.remove(data);
+						msPeopleICEData.mPhysicianData.remove(data);
 					}
 					else if( data instanceof HospitalData )
 					{
 						mIceDB.deleteHospitalData( ((HospitalData)data).rid );
-						msPetICEData.mHospitalData.remove(data);
+						msPeopleICEData.mHospitalData.remove(data);
 					}
 					else if( data instanceof PharmacyData )
 					{
 						mIceDB.deletePharmacyData( ((PharmacyData)data).rid );
-						msPetICEData.mPharmacyData.remove(data);
+						msPeopleICEData.mPharmacyData.remove(data);
 					}
 					else if( data instanceof InsuranceData )
 					{
 						mIceDB.deleteInsuranceData( ((InsuranceData)data).rid );
-						msPetICEData.mInsuranceData.remove(data);
+						msPeopleICEData.mInsuranceData.remove(data);
 					}
 					else if( data instanceof EmergencyContactData )
 					{
 						mIceDB.deleteEmergencyContactData( ((EmergencyContactData)data).rid );
-						msPetICEData.mEmergencyContactData.remove(data);
+						msPeopleICEData.mEmergencyContactData.remove(data);
 					}
 					else if( data instanceof MedicalEquipmentsData )
 					{
 						mIceDB.deleteMedicalEquipmentData( ((MedicalEquipmentsData)data).rid );
-						msPetICEData.mMedicalEquipmentsData.remove(data);
+						msPeopleICEData.mMedicalEquipmentsData.remove(data);
 					}
 					else if( data instanceof AttorneyData )
 					{
 						mIceDB.deleteAttorneyData( ((AttorneyData)data).rid );
-						msPetICEData.mAttorneyData.remove(data);
+						msPeopleICEData.mAttorneyData.remove(data);
 					}
 					else if( data instanceof NoteData )
 					{
 						mIceDB.deleteNoteData( ((NoteData)data).rid );
-						msPetICEData.mNoteData.remove(data);
+						msPeopleICEData.mNoteData.remove(data);
 					}
 					
 					refreshLayout();

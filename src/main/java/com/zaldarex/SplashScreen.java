@@ -259,14 +259,14 @@ public class SplashScreen extends BaseActivity {
 					showWait("Importing human data...");
 				}
 			});
-			PeopleICEData msPetICEData = new PeopleICEData();
-			msPetICEData.fname = human_name;
-			msPetICEData.lname = P.getIce(mContext, "lastname");
+			PeopleICEData msPeopleICEData = new PeopleICEData();
+			msPeopleICEData.fname = human_name;
+			msPeopleICEData.lname = P.getIce(mContext, "lastname");
 			String photo_path = P.getIce(mContext, "humanphoto");
 			if (photo_path.length() > 0) {
 				try {
 					Bitmap bm = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(photo_path), 100, 100, true);
-					msPetICEData.photo = bm;
+					msPeopleICEData.photo = bm;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -282,7 +282,7 @@ public class SplashScreen extends BaseActivity {
 				msPhysicianData1.office = P.getIce(mContext, "physician1_office");
 				msPhysicianData1.email = P.getIce(mContext, "physician1_email");
 				msPhysicianData1.specialty = P.getIce(mContext, "physician1_speciality");
-				msPetICEData.mPhysicianData.add(msPhysicianData1);
+				msPeopleICEData.mPhysicianData.add(msPhysicianData1);
 			}
 			
 			String physician2_name = P.getIce(mContext, "physician2_name");
@@ -293,7 +293,7 @@ public class SplashScreen extends BaseActivity {
 				msPhysicianData1.office = P.getIce(mContext, "physician2_office");
 				msPhysicianData1.email = P.getIce(mContext, "physician2_email");
 				msPhysicianData1.specialty = P.getIce(mContext, "physician2_speciality");
-				msPetICEData.mPhysicianData.add(msPhysicianData1);
+				msPeopleICEData.mPhysicianData.add(msPhysicianData1);
 			}
 			
 			String hospital_name = P.getIce(mContext, "hospital_name");
@@ -303,7 +303,7 @@ public class SplashScreen extends BaseActivity {
 				msHospitalData.street = P.getIce(mContext, "hospital_street");
 				msHospitalData.city = P.getIce(mContext, "hospital_city");
 				msHospitalData.phone = P.getIce(mContext, "hospital_phone");
-				msPetICEData.mHospitalData.add(msHospitalData);
+				msPeopleICEData.mHospitalData.add(msHospitalData);
 			}
 			
 			String pharmacy_name = P.getIce(mContext, "pharmacy_name");
@@ -313,7 +313,7 @@ public class SplashScreen extends BaseActivity {
 				msPharmacyData.street = P.getIce(mContext, "pharmacy_street");
 				msPharmacyData.city = P.getIce(mContext, "pharmacy_city");
 				msPharmacyData.phone = P.getIce(mContext, "pharmacy_phone");
-				msPetICEData.mPharmacyData.add(msPharmacyData);
+				msPeopleICEData.mPharmacyData.add(msPharmacyData);
 			}
 			
 			String insurance_name = P.getIce(mContext, "insurance_name");
@@ -323,7 +323,7 @@ public class SplashScreen extends BaseActivity {
 				msInsuranceData.policyno = P.getIce(mContext, "insurance_policy");
 				msInsuranceData.groupno = P.getIce(mContext, "insurance_group");
 				msInsuranceData.phone = P.getIce(mContext, "insurance_phone");
-				msPetICEData.mInsuranceData.add(msInsuranceData);
+				msPeopleICEData.mInsuranceData.add(msInsuranceData);
 			}
 			
 			String em_contact1_name = P.getIce(mContext, "em_contact1_name");
@@ -334,7 +334,7 @@ public class SplashScreen extends BaseActivity {
 				msEmergencyContactData1.office = P.getIce(mContext, "em_contact1_office");
 				msEmergencyContactData1.email = P.getIce(mContext, "em_contact1_email");
 				msEmergencyContactData1.relationship = P.getIce(mContext, "em_contact1_relationship");
-				msPetICEData.mEmergencyContactData.add(msEmergencyContactData1);
+				msPeopleICEData.mEmergencyContactData.add(msEmergencyContactData1);
 			}
 			
 			String em_contact2_name = P.getIce(mContext, "em_contact2_name");
@@ -345,68 +345,68 @@ public class SplashScreen extends BaseActivity {
 				msEmergencyContactData2.office = P.getIce(mContext, "em_contact2_office");
 				msEmergencyContactData2.email = P.getIce(mContext, "em_contact2_email");
 				msEmergencyContactData2.relationship = P.getIce(mContext, "em_contact2_relationship");
-				msPetICEData.mEmergencyContactData.add(msEmergencyContactData2);
+				msPeopleICEData.mEmergencyContactData.add(msEmergencyContactData2);
 			}
 			
-			msPetICEData.npcname = P.getIce(mContext, "poison_name");
-			msPetICEData.npcstreet = P.getIce(mContext, "poison_street");
-			msPetICEData.npccity = P.getIce(mContext, "poison_city");
-			msPetICEData.npcoffice = P.getIce(mContext, "poison_phone");
+			msPeopleICEData.npcname = P.getIce(mContext, "poison_name");
+			msPeopleICEData.npcstreet = P.getIce(mContext, "poison_street");
+			msPeopleICEData.npccity = P.getIce(mContext, "poison_city");
+			msPeopleICEData.npcoffice = P.getIce(mContext, "poison_phone");
 			
-			msPetICEData.policename = P.getIce(mContext, "police_name");
-			msPetICEData.policestreet = P.getIce(mContext, "police_street");
-			msPetICEData.policecity = P.getIce(mContext, "police_city");
-			msPetICEData.policephone = P.getIce(mContext, "police_phone");
+			msPeopleICEData.policename = P.getIce(mContext, "police_name");
+			msPeopleICEData.policestreet = P.getIce(mContext, "police_street");
+			msPeopleICEData.policecity = P.getIce(mContext, "police_city");
+			msPeopleICEData.policephone = P.getIce(mContext, "police_phone");
 
 			// Stored codes 1 to 4 map to A, B, AB and O. The default 0, or any other code, leaves
 			// bloodtype unset.
 			switch(Integer.parseInt(P.getIce(mContext, "bloodtype", "0"))){
 			case 1:
-				msPetICEData.bloodtype = "A";
+				msPeopleICEData.bloodtype = "A";
 				break;
 			case 2:
-				msPetICEData.bloodtype = "B";
+				msPeopleICEData.bloodtype = "B";
 				break;
 			case 3:
-				msPetICEData.bloodtype = "AB";
+				msPeopleICEData.bloodtype = "AB";
 				break;
 			case 4:
-				msPetICEData.bloodtype = "O";
+				msPeopleICEData.bloodtype = "O";
 				break;
 			}
 			
 			// Code 1 means negative and 2 means positive. Any other value leaves bloodrh unset.
 			switch(Integer.parseInt(P.getIce(mContext, "bloodrh", "0"))){
 			case 1:
-				msPetICEData.bloodrh = "-";
+				msPeopleICEData.bloodrh = "-";
 				break;
 			case 2:
-				msPetICEData.bloodrh = "+";
+				msPeopleICEData.bloodrh = "+";
 				break;
 			}
 			
 			// The negative rids -1 to -5 are used for entries with no matching database row, a
 			// distinct value for each slot.
-			checkAllergy(msPetICEData, "allergy1", -1);
-			checkAllergy(msPetICEData, "allergy2", -2);
-			checkAllergy(msPetICEData, "allergy3", -3);
-			checkAllergy(msPetICEData, "allergy4", -4);
-			checkAllergy(msPetICEData, "allergy5", -5);
+			checkAllergy(msPeopleICEData, "allergy1", -1);
+			checkAllergy(msPeopleICEData, "allergy2", -2);
+			checkAllergy(msPeopleICEData, "allergy3", -3);
+			checkAllergy(msPeopleICEData, "allergy4", -4);
+			checkAllergy(msPeopleICEData, "allergy5", -5);
 			
-			checkMedication(msPetICEData, "medication1", -1);
-			checkMedication(msPetICEData, "medication2", -2);
-			checkMedication(msPetICEData, "medication3", -3);
-			checkMedication(msPetICEData, "medication4", -4);
-			checkMedication(msPetICEData, "medication5", -5);
+			checkMedication(msPeopleICEData, "medication1", -1);
+			checkMedication(msPeopleICEData, "medication2", -2);
+			checkMedication(msPeopleICEData, "medication3", -3);
+			checkMedication(msPeopleICEData, "medication4", -4);
+			checkMedication(msPeopleICEData, "medication5", -5);
 			
 			// The human keys are "conditionN", unlike the pet keys "medicalconditionN".
-			checkMedicalCondition(msPetICEData, "condition1", -1);
-			checkMedicalCondition(msPetICEData, "condition2", -2);
-			checkMedicalCondition(msPetICEData, "condition3", -3);
-			checkMedicalCondition(msPetICEData, "condition4", -4);
-			checkMedicalCondition(msPetICEData, "condition5", -5);
+			checkMedicalCondition(msPeopleICEData, "condition1", -1);
+			checkMedicalCondition(msPeopleICEData, "condition2", -2);
+			checkMedicalCondition(msPeopleICEData, "condition3", -3);
+			checkMedicalCondition(msPeopleICEData, "condition4", -4);
+			checkMedicalCondition(msPeopleICEData, "condition5", -5);
 			
-			mIceDB.insertOrUpdatePeopleICEData(msPetICEData);
+			mIceDB.insertOrUpdatePeopleICEData(msPeopleICEData);
 			
 			// Clearing the first name makes later launches skip this import.
 			P.putIce(mContext, "firstname", "");

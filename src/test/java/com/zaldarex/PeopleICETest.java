@@ -135,7 +135,7 @@ public class PeopleICETest
 		list.findViewById(R.id.btnAdd).performClick();
 		request[0] = started(list);
 		PeopleICE_Edit edit = (PeopleICE_Edit)start(request[0]);
-		until(() -> PeopleICE_Edit.msPetICEData.rid > 0);
+		until(() -> PeopleICE_Edit.msPeopleICEData.rid > 0);
 		return edit;
 	}
 
@@ -377,7 +377,7 @@ public class PeopleICETest
 		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		png(Settings.DIR_TEMP + "temp.png", 40, 30);
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals(40, PeopleICE_Edit.msPetICEData.photo.getWidth());
+		assertEquals(40, PeopleICE_Edit.msPeopleICEData.photo.getWidth());
 
 		tap(edit.findViewById(R.id.ibImage));
 		item(0);
@@ -564,9 +564,9 @@ public class PeopleICETest
 	public void choiceEditorsShowTheStoredValueAndWriteOnlyOnSave()
 	{
 		PeopleICE_Edit.setData(new PeopleICEData());
-		PeopleICE_Edit.msPetICEData.bloodtype = "O";
-		PeopleICE_Edit.msPetICEData.bloodrh = "+";
-		PeopleICE_Edit.msPetICEData.poayn = "no";
+		PeopleICE_Edit.msPeopleICEData.bloodtype = "O";
+		PeopleICE_Edit.msPeopleICEData.bloodrh = "+";
+		PeopleICE_Edit.msPeopleICEData.poayn = "no";
 		Activity blood = editor(com.zaldarex.editpeopleice.PeopleICE_BloodType.class, null, null);
 		assertEquals(View.VISIBLE, blood.findViewById(R.id.ivTypeO).getVisibility());
 		assertEquals(View.VISIBLE, blood.findViewById(R.id.ivRHPlus).getVisibility());
@@ -574,13 +574,13 @@ public class PeopleICETest
 		blood.findViewById(R.id.rlTypeA).performClick();
 		assertEquals(View.GONE, blood.findViewById(R.id.ivTypeO).getVisibility());
 		blood.findViewById(R.id.btnBack).performClick();
-		assertEquals("O", PeopleICE_Edit.msPetICEData.bloodtype);
+		assertEquals("O", PeopleICE_Edit.msPeopleICEData.bloodtype);
 
 		Activity poa = editor(com.zaldarex.editpeopleice.PeopleICE_PowerAttorney.class, null, null);
 		assertEquals(View.VISIBLE, poa.findViewById(R.id.ivNo).getVisibility());
 		poa.findViewById(R.id.rlYes).performClick();
 		poa.findViewById(R.id.btnSave).performClick();
-		assertEquals("yes", PeopleICE_Edit.msPetICEData.poayn);
+		assertEquals("yes", PeopleICE_Edit.msPeopleICEData.poayn);
 	}
 
 	@Test

@@ -391,7 +391,7 @@ public class PeopleMedicalTest
 		settle(() -> IceDB.mDatabase.fetchPeopleICEData().lastElement().mWillPhotoData.size() == 3);
 		int[] colours = { Color.BLUE, Color.RED, Color.GREEN };
 		for (int i = 0; i < 3; i++)
-			assertEquals(colours[i], BitmapFactory.decodeFile(PeopleICE_Edit.msPetICEData.mWillPhotoData.get(i).photo_big).getPixel(0, 0));
+			assertEquals(colours[i], BitmapFactory.decodeFile(PeopleICE_Edit.msPeopleICEData.mWillPhotoData.get(i).photo_big).getPixel(0, 0));
 
 		will.findViewById(R.id.btnEmail).performClick();
 		settle(() -> shadowOf(will).peekNextStartedActivity() != null);
@@ -412,8 +412,8 @@ public class PeopleMedicalTest
 		will.findViewById(R.id.btnTrash).performClick();
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(2, IceDB.mDatabase.fetchPeopleICEData().lastElement().mWillPhotoData.size());
-		assertEquals(2, PeopleICE_Edit.msPetICEData.mWillPhotoData.size());
-		assertEquals(Gallery.sFile, PeopleICE_Edit.msPetICEData.mWillPhotoData.get(1).photo_big);
+		assertEquals(2, PeopleICE_Edit.msPeopleICEData.mWillPhotoData.size());
+		assertEquals(Gallery.sFile, PeopleICE_Edit.msPeopleICEData.mWillPhotoData.get(1).photo_big);
 	}
 
 	@Test
@@ -504,7 +504,7 @@ public class PeopleMedicalTest
 		assertEquals(View.VISIBLE, s.findViewById(R.id.llRepeatDays).getVisibility());
 		type(s, R.id.etRepeatDays, "");
 		save(med, s);
-		MedicationSchedule kept = ((PeopleICE_MedicationsData)PeopleICE_Edit.msPetICEData.mMedicationsData.get(0)).mMedicationSchedule.get(0);
+		MedicationSchedule kept = ((PeopleICE_MedicationsData)PeopleICE_Edit.msPeopleICEData.mMedicationsData.get(0)).mMedicationSchedule.get(0);
 		assertEquals(4, kept.repeatdays);
 		s = (PeopleICE_EditMedicationSchedule)open(med, ((ViewGroup)med.findViewById(R.id.llReminderContainer)).getChildAt(1));
 		((ToggleButton)s.findViewById(R.id.tbRepeat)).setChecked(false);

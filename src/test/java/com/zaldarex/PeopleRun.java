@@ -37,7 +37,7 @@ public class PeopleRun
 	{
 		PeopleICE list = peopleList();
 		PeopleICE_Edit edit = (PeopleICE_Edit)open(list, list.findViewById(R.id.btnAdd));
-		settle(() -> PeopleICE_Edit.msPetICEData.rid >= 0);
+		settle(() -> PeopleICE_Edit.msPeopleICEData.rid >= 0);
 		return edit;
 	}
 

@@ -22,7 +22,7 @@ import com.alveno.R;
 import java.util.Vector;
 
 /**
- * Edits one attorney entry of the person held in PeopleICE_Edit.msPetICEData. The entry is handed
+ * Edits one attorney entry of the person held in PeopleICE_Edit.msPeopleICEData. The entry is handed
  * over through setData before launch, and null means a new entry.
  */
 public class PeopleICE_Attorney extends BaseActivity {
@@ -107,9 +107,9 @@ public class PeopleICE_Attorney extends BaseActivity {
 				// A new entry joins the list only on Save, so Back leaves the list unchanged. pid
 				// links the entry to the person's rid.
 				if (!isUpdated) {
-					PeopleICE_Edit.msPetICEData.mAttorneyData
+					PeopleICE_Edit.msPeopleICEData.mAttorneyData
 							.add(msAttorneyData);
-					msAttorneyData.pid = PeopleICE_Edit.msPetICEData.rid;
+					msAttorneyData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 				}
 				msAttorneyData.name = etName.getText().toString();
 				msAttorneyData.street = etStreet.getText().toString();

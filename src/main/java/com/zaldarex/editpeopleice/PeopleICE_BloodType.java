@@ -11,7 +11,7 @@ import com.zaldarex.PeopleICE_Edit;
 import com.alveno.R;
 
 /**
- * Picks an ABO group and an Rh sign for PeopleICE_Edit.msPetICEData. The choice is kept in the two
+ * Picks an ABO group and an Rh sign for PeopleICE_Edit.msPeopleICEData. The choice is kept in the two
  * fields until Save writes it back.
  */
 public class PeopleICE_BloodType extends BaseActivity {
@@ -100,8 +100,8 @@ public class PeopleICE_BloodType extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Only Save copies the choice into the shared record. Back discards it.
-				PeopleICE_Edit.msPetICEData.bloodtype = mCurrBloodType;
-				PeopleICE_Edit.msPetICEData.bloodrh = mCurrBloodRHType;
+				PeopleICE_Edit.msPeopleICEData.bloodtype = mCurrBloodType;
+				PeopleICE_Edit.msPeopleICEData.bloodrh = mCurrBloodRHType;
 
 				setResult(RESULT_OK);
 				finish();
@@ -110,8 +110,8 @@ public class PeopleICE_BloodType extends BaseActivity {
 
 		// The stored values are loaded after the image views are found, because refreshLayout uses
 		// them.
-		mCurrBloodType = PeopleICE_Edit.msPetICEData.bloodtype;
-		mCurrBloodRHType = PeopleICE_Edit.msPetICEData.bloodrh;
+		mCurrBloodType = PeopleICE_Edit.msPeopleICEData.bloodtype;
+		mCurrBloodRHType = PeopleICE_Edit.msPeopleICEData.bloodrh;
 
 		refreshLayout();
 	}

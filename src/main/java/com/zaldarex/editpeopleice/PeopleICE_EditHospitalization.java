@@ -62,7 +62,7 @@ public class PeopleICE_EditHospitalization extends BaseActivity {
 		if (msHospitalizationData == null) {
 			isNewData = true;
 			msHospitalizationData = new PeopleICE_HospitalizationsData();
-			msHospitalizationData.pid = PeopleICE_Edit.msPetICEData.rid;
+			msHospitalizationData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 		}
 
 		// Seeds the calendar from the stored date string, so the picker opens on that date. The
@@ -97,7 +97,7 @@ public class PeopleICE_EditHospitalization extends BaseActivity {
 				msHospitalizationData.reason = etReason.getText().toString();
 
 				if (isNewData) {
-					PeopleICE_Edit.msPetICEData.mHospitalizationData
+					PeopleICE_Edit.msPeopleICEData.mHospitalizationData
 							.add(msHospitalizationData);
 				}
 

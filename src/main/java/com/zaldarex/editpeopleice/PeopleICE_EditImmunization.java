@@ -69,7 +69,7 @@ public class PeopleICE_EditImmunization extends BaseActivity {
 		if(msImmunizationData == null){
 			isNewData = true;
 			msImmunizationData = new PeopleICE_ImmunizationsData();
-			msImmunizationData.pid = PeopleICE_Edit.msPetICEData.rid;
+			msImmunizationData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 		}
 				
 		final EditText etName = (EditText) findViewById(R.id.etName);
@@ -132,7 +132,7 @@ public class PeopleICE_EditImmunization extends BaseActivity {
 				// An existing record is the object passed to setData and is changed in place, so
 				// only a new one is appended.
 				if(isNewData == true){
-					PeopleICE_Edit.msPetICEData.mImmunizationsData.add(msImmunizationData);
+					PeopleICE_Edit.msPeopleICEData.mImmunizationsData.add(msImmunizationData);
 				}
 						
 				showReminderDialog();
@@ -216,7 +216,7 @@ public class PeopleICE_EditImmunization extends BaseActivity {
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface alert, int button) {
 		    	// Alarm request code is derived from the record's position in the person's list followed by the parent id
-		    	int requestCode = (String.valueOf(PeopleICE_Edit.msPetICEData.mImmunizationsData.indexOf(msImmunizationData)) + "_" + String.valueOf(msImmunizationData.pid)).hashCode();
+		    	int requestCode = (String.valueOf(PeopleICE_Edit.msPeopleICEData.mImmunizationsData.indexOf(msImmunizationData)) + "_" + String.valueOf(msImmunizationData.pid)).hashCode();
 		    	// For example, position 2 and pid 34 give the hash of "2_34", which always fits
 		    	// in an int.
 		    	Utils.LaunchAlarm(mContext, requestCode, mSelectedDays);

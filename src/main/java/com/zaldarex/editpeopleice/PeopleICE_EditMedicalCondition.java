@@ -44,7 +44,7 @@ public class PeopleICE_EditMedicalCondition extends BaseActivity {
 		if(msConditionData == null){
 			isNewData = true;
 			msConditionData = new PeopleICE_MedicalConditionsData();
-			msConditionData.pid = PeopleICE_Edit.msPetICEData.rid;
+			msConditionData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 		}
 			
 		final EditText etCondition = (EditText) findViewById(R.id.etCondition);
@@ -70,7 +70,7 @@ public class PeopleICE_EditMedicalCondition extends BaseActivity {
 				
 				// An existing record is changed in place, so only a new one is appended.
 				if(isNewData == true){
-					PeopleICE_Edit.msPetICEData.mMedicalConditionsData.add(msConditionData);
+					PeopleICE_Edit.msPeopleICEData.mMedicalConditionsData.add(msConditionData);
 				}
 						
 				setResult(Activity.RESULT_OK);

@@ -111,8 +111,8 @@ public class PeopleICE_EditMedicalEquipments extends BaseActivity {
 				// A new record is appended and given the person's rid as pid only here. Back
 				// before Save never adds it.
 				if(!isUpdated){
-					PeopleICE_Edit.msPetICEData.mMedicalEquipmentsData.add(msEquipmentData);
-					msEquipmentData.pid = PeopleICE_Edit.msPetICEData.rid;
+					PeopleICE_Edit.msPeopleICEData.mMedicalEquipmentsData.add(msEquipmentData);
+					msEquipmentData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 				}
 				
 				// txtDate is kept in step with the record by the date listener, so this copies

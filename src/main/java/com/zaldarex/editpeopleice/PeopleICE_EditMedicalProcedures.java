@@ -55,7 +55,7 @@ public class PeopleICE_EditMedicalProcedures extends BaseActivity {
 		if(msProcedureData == null){
 			isNewData = true;
 			msProcedureData = new PeopleICE_MedicalProceduresData();
-			msProcedureData.pid = PeopleICE_Edit.msPetICEData.rid;
+			msProcedureData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 		}
 			
 		// onCreateDialog reads this calendar without a null check, so it must be non-null before
@@ -92,7 +92,7 @@ public class PeopleICE_EditMedicalProcedures extends BaseActivity {
 				
 				// An existing record is changed in place, so only a new one is appended.
 				if(isNewData == true){
-					PeopleICE_Edit.msPetICEData.mMedicalProceduresData.add(msProcedureData);
+					PeopleICE_Edit.msPeopleICEData.mMedicalProceduresData.add(msProcedureData);
 				}
 						
 				int RESULT_CODE = Activity.RESULT_OK;

@@ -19,7 +19,7 @@ import com.alveno.R;
 import java.util.Calendar;
 
 /**
- * Edits the vision fields of the shared PeopleICE_Edit.msPetICEData record in place. Save copies
+ * Edits the vision fields of the shared PeopleICE_Edit.msPeopleICEData record in place. Save copies
  * every field back and returns RESULT_OK. Back finishes without copying the text fields.
  */
 public class PeopleICE_EditVision extends BaseActivity{
@@ -41,17 +41,17 @@ public class PeopleICE_EditVision extends BaseActivity{
 
 		// Seeded from the stored vision date so the picker opens on it. It must be set here,
 		// because onCreateDialog reads it.
-		prescribedCalendar = Utils.getCalendarForBirthDayFormat(PeopleICE_Edit.msPetICEData.visiondate);
+		prescribedCalendar = Utils.getCalendarForBirthDayFormat(PeopleICE_Edit.msPeopleICEData.visiondate);
 
 		txtDate = (TextView) findViewById(R.id.txtDate);
 		final EditText etVisionNo = (EditText) findViewById(R.id.etVisionNo);
 		final EditText etIssues = (EditText) findViewById(R.id.etIssues);
 		final EditText etNotes = (EditText) findViewById(R.id.etNotes);
 		
-		txtDate.setText(PeopleICE_Edit.msPetICEData.visiondate);
-		etVisionNo.setText(PeopleICE_Edit.msPetICEData.visionno);
-		etIssues.setText(PeopleICE_Edit.msPetICEData.visionissues);
-		etNotes.setText(PeopleICE_Edit.msPetICEData.visionnotes);
+		txtDate.setText(PeopleICE_Edit.msPeopleICEData.visiondate);
+		etVisionNo.setText(PeopleICE_Edit.msPeopleICEData.visionno);
+		etIssues.setText(PeopleICE_Edit.msPeopleICEData.visionissues);
+		etNotes.setText(PeopleICE_Edit.msPeopleICEData.visionnotes);
 
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -66,10 +66,10 @@ public class PeopleICE_EditVision extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				// Save Vision's data into memory
-				PeopleICE_Edit.msPetICEData.visiondate = txtDate.getText().toString();
-				PeopleICE_Edit.msPetICEData.visionno   = etVisionNo.getText().toString();
-				PeopleICE_Edit.msPetICEData.visionissues = etIssues.getText().toString();
-				PeopleICE_Edit.msPetICEData.visionnotes  = etNotes.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.visiondate = txtDate.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.visionno   = etVisionNo.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.visionissues = etIssues.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.visionnotes  = etNotes.getText().toString();
 				
 				setResult(Activity.RESULT_OK);
 				finish();
@@ -93,8 +93,8 @@ public class PeopleICE_EditVision extends BaseActivity{
 				prescribedCalendar.set(year, month, day);
 				// The record is written as soon as a date is picked, so the new date stays even if
 				// the user leaves with Back.
-				PeopleICE_Edit.msPetICEData.visiondate = Utils.getTimeStringForBirthDayFormat(prescribedCalendar);
-				txtDate.setText(PeopleICE_Edit.msPetICEData.visiondate);
+				PeopleICE_Edit.msPeopleICEData.visiondate = Utils.getTimeStringForBirthDayFormat(prescribedCalendar);
+				txtDate.setText(PeopleICE_Edit.msPeopleICEData.visiondate);
 			}
 		};
 	

@@ -123,8 +123,8 @@ public class PeopleICE_EmergencyContact extends BaseActivity{
 				// unchanged. pid links it to the parent record's rid.
 				if(!isUpdated){
 					// New contact: add it to the list
-					PeopleICE_Edit.msPetICEData.mEmergencyContactData.add(msEmergencyContactData);
-					msEmergencyContactData.pid = PeopleICE_Edit.msPetICEData.rid;
+					PeopleICE_Edit.msPeopleICEData.mEmergencyContactData.add(msEmergencyContactData);
+					msEmergencyContactData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 				}
 				
 				// Save contact data

@@ -108,9 +108,9 @@ public class PeopleICE_Hospital extends BaseActivity {
 				// A new record is appended and linked to the current person's rid only on its
 				// first save. Existing records are changed in place through the shared reference.
 				if(!isUpdated){
-					PeopleICE_Edit.msPetICEData.mHospitalData.add(msHospitalData);
+					PeopleICE_Edit.msPeopleICEData.mHospitalData.add(msHospitalData);
 					
-					msHospitalData.pid = PeopleICE_Edit.msPetICEData.rid;
+					msHospitalData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 				}
 				
 				//Set The DATA

@@ -85,10 +85,10 @@ public class PeopleICE_Insurance extends BaseActivity {
 				// A new record is appended and given the current person's rid on its first save
 				// only. Later edits change the same object in place.
 				if (!isUpdated) {
-					PeopleICE_Edit.msPetICEData.mInsuranceData
+					PeopleICE_Edit.msPeopleICEData.mInsuranceData
 							.add(msInsuranceData);
 
-					msInsuranceData.pid = PeopleICE_Edit.msPetICEData.rid;
+					msInsuranceData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 				}
 
 				// Set The DATA

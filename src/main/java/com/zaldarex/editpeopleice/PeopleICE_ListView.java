@@ -90,8 +90,8 @@ public class PeopleICE_ListView extends BaseActivity {
 					// opens. The editor gets this same object, so its changes appear in this list.
 					PeopleICE_MedicationsData data = new PeopleICE_MedicationsData();
 					data.rid = -1;
-					data.pid = PeopleICE_Edit.msPetICEData.rid;
-					PeopleICE_Edit.msPetICEData.mMedicationsData.add(data);
+					data.pid = PeopleICE_Edit.msPeopleICEData.rid;
+					PeopleICE_Edit.msPeopleICEData.mMedicationsData.add(data);
 					PeopleICE_EditMedication.setData(data);
 					Intent intent = new Intent(mContext, PeopleICE_EditMedication.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -99,8 +99,8 @@ public class PeopleICE_ListView extends BaseActivity {
 				} else if(msType == MEDICAL_CONDITIONS) {
 					PeopleICE_MedicalConditionsData data = new PeopleICE_MedicalConditionsData();
 					data.rid = -1;
-					data.pid = PeopleICE_Edit.msPetICEData.rid;
-					PeopleICE_Edit.msPetICEData.mMedicalConditionsData.add(data);
+					data.pid = PeopleICE_Edit.msPeopleICEData.rid;
+					PeopleICE_Edit.msPeopleICEData.mMedicalConditionsData.add(data);
 					PeopleICE_EditMedicalCondition.setData(data);
 					Intent intent = new Intent(mContext, PeopleICE_EditMedicalCondition.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -173,26 +173,26 @@ public class PeopleICE_ListView extends BaseActivity {
 						PeopleICE_ListData data = mListData.elementAt(position);
 						if(msType == PeopleICE_ListView.ALLERGIES) {
 							mIceDB.deleteAllergiesData(data.getrid(), data.getpid());
-							PeopleICE_Edit.msPetICEData.mAllergiesData.remove(data);
+							PeopleICE_Edit.msPeopleICEData.mAllergiesData.remove(data);
 						} else if(msType == PeopleICE_ListView.MEDICATIONS) {
 							// Medications are deleted by passing the whole record. The other types
 							// are deleted by rid and pid.
 							mIceDB.deleteMedicationsData((PeopleICE_MedicationsData)data);
-							PeopleICE_Edit.msPetICEData.mMedicationsData.remove(data);
+							PeopleICE_Edit.msPeopleICEData.mMedicationsData.remove(data);
 						} else if(msType == PeopleICE_ListView.MEDICAL_CONDITIONS) {
 							mIceDB.deleteMedicalConditionsData(data.getrid(), data.getpid());
-							PeopleICE_Edit.msPetICEData.mMedicalConditionsData.remove(data);
+							PeopleICE_Edit.msPeopleICEData.mMedicalConditionsData.remove(data);
 						} else if(msType == PeopleICE_ListView.IMMUNIZATIONS) {
 							mIceDB.deleteImmunizationData(data.getrid(), data.getpid());
-							PeopleICE_Edit.msPetICEData.mImmunizationsData.remove(data);
+							PeopleICE_Edit.msPeopleICEData.mImmunizationsData.remove(data);
 						} else if(msType == PeopleICE_ListView.MEDICAL_PROCEDURES) {
 							mIceDB.deleteMedicalProcedureData(data.getrid(), data.getpid());
-							PeopleICE_Edit.msPetICEData.mMedicalProceduresData.remove(data);
+							PeopleICE_Edit.msPeopleICEData.mMedicalProceduresData.remove(data);
 						} else if(msType == PeopleICE_ListView.HOSPITALIZATIONS) {
 							mIceDB.deleteHospitalizationsData(data.getrid(), data.getpid());
-							PeopleICE_Edit.msPetICEData.mHospitalizationData.remove(data);
+							PeopleICE_Edit.msPeopleICEData.mHospitalizationData.remove(data);
 						}
-						// This is the same Vector that was just changed through msPetICEData.
+						// This is the same Vector that was just changed through msPeopleICEData.
 						mListData.remove(data);
 						mListAdapter.notifyDataSetChanged();
 					}
@@ -207,25 +207,25 @@ public class PeopleICE_ListView extends BaseActivity {
 		
 		if(msType == ALLERGIES) {
 			txtTitle.setText("Allergies");
-			// mListData is the same Vector held in PeopleICE_Edit.msPetICEData, not a copy. Adds
-			// and removes made through msPetICEData therefore show up here after
+			// mListData is the same Vector held in PeopleICE_Edit.msPeopleICEData, not a copy. Adds
+			// and removes made through msPeopleICEData therefore show up here after
 			// notifyDataSetChanged.
-			mListData = PeopleICE_Edit.msPetICEData.mAllergiesData;
+			mListData = PeopleICE_Edit.msPeopleICEData.mAllergiesData;
 		} else if(msType == MEDICATIONS) {
 			txtTitle.setText("Medications");
-			mListData = PeopleICE_Edit.msPetICEData.mMedicationsData;
+			mListData = PeopleICE_Edit.msPeopleICEData.mMedicationsData;
 		} else if(msType == MEDICAL_CONDITIONS) {
 			txtTitle.setText("Medical Conditions");
-			mListData = PeopleICE_Edit.msPetICEData.mMedicalConditionsData;
+			mListData = PeopleICE_Edit.msPeopleICEData.mMedicalConditionsData;
 		} else if(msType == MEDICAL_PROCEDURES) {
 			txtTitle.setText("Medical Procedures");
-			mListData = PeopleICE_Edit.msPetICEData.mMedicalProceduresData;
+			mListData = PeopleICE_Edit.msPeopleICEData.mMedicalProceduresData;
 		} else if(msType == IMMUNIZATIONS) {
 			txtTitle.setText("Immunizations");
-			mListData = PeopleICE_Edit.msPetICEData.mImmunizationsData;
+			mListData = PeopleICE_Edit.msPeopleICEData.mImmunizationsData;
 		} else if(msType == HOSPITALIZATIONS) {
 			txtTitle.setText("Hospitalizations");
-			mListData = PeopleICE_Edit.msPetICEData.mHospitalizationData;
+			mListData = PeopleICE_Edit.msPeopleICEData.mHospitalizationData;
 		}
 		
 		mListAdapter = new PopleIceListDataAdapter(PeopleICE_ListView.this, mListData);
@@ -256,17 +256,17 @@ public class PeopleICE_ListView extends BaseActivity {
 		// medications and medical conditions change mListData in place, so the adapter is told
 		// here. The hint shows again whenever the list is still empty.
 		mListAdapter.notifyDataSetChanged();
-		if(msType == ALLERGIES && PeopleICE_Edit.msPetICEData.mAllergiesData.size() <= 0) {
+		if(msType == ALLERGIES && PeopleICE_Edit.msPeopleICEData.mAllergiesData.size() <= 0) {
 			ShowSimpleDialog("No Allergies Info", "Press the + button to add Allergies.");
-		} else if(msType == MEDICATIONS && PeopleICE_Edit.msPetICEData.mMedicationsData.size() <= 0) {
+		} else if(msType == MEDICATIONS && PeopleICE_Edit.msPeopleICEData.mMedicationsData.size() <= 0) {
 			ShowSimpleDialog("No Medications Info", "Press the + button to add Medications.");
-		} else if(msType == MEDICAL_CONDITIONS && PeopleICE_Edit.msPetICEData.mMedicalConditionsData.size() <= 0) {
+		} else if(msType == MEDICAL_CONDITIONS && PeopleICE_Edit.msPeopleICEData.mMedicalConditionsData.size() <= 0) {
 			ShowSimpleDialog("No Medical Conditions Info", "Press the + button to add Medical Conditions.");
-		} else if(msType == MEDICAL_PROCEDURES && PeopleICE_Edit.msPetICEData.mMedicalProceduresData.size() <= 0) {
+		} else if(msType == MEDICAL_PROCEDURES && PeopleICE_Edit.msPeopleICEData.mMedicalProceduresData.size() <= 0) {
 			ShowSimpleDialog("No Medical Procedures Info", "Press the + button to add Medical Procedures.");
-		} else if(msType == IMMUNIZATIONS && PeopleICE_Edit.msPetICEData.mImmunizationsData.size() <= 0) {
+		} else if(msType == IMMUNIZATIONS && PeopleICE_Edit.msPeopleICEData.mImmunizationsData.size() <= 0) {
 			ShowSimpleDialog("No Immunizations Info", "Press the + button to add Immunizations.");
-		} else if(msType == HOSPITALIZATIONS && PeopleICE_Edit.msPetICEData.mHospitalizationData.size() <= 0) {
+		} else if(msType == HOSPITALIZATIONS && PeopleICE_Edit.msPeopleICEData.mHospitalizationData.size() <= 0) {
 			ShowSimpleDialog("No Hospitalizations Info", "Press the + button to add Hospitalizations.");
 		}
 	}
@@ -287,34 +287,34 @@ public class PeopleICE_ListView extends BaseActivity {
 						if(msType == PeopleICE_ListView.ALLERGIES) {
 							PeopleICE_AllergiesData aData = new PeopleICE_AllergiesData();
 							aData.rid = id;
-							aData.pid = PeopleICE_Edit.msPetICEData.rid;
+							aData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 							aData.name = name;
-							addAndSort(PeopleICE_Edit.msPetICEData.mAllergiesData, aData);
+							addAndSort(PeopleICE_Edit.msPeopleICEData.mAllergiesData, aData);
 						} else if(msType == PeopleICE_ListView.MEDICATIONS) {
 							PeopleICE_MedicationsData mData = new PeopleICE_MedicationsData();
 							mData.rid = id;
-							mData.pid = PeopleICE_Edit.msPetICEData.rid;
+							mData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 							mData.name = name;
-							addAndSort(PeopleICE_Edit.msPetICEData.mMedicationsData, mData);
+							addAndSort(PeopleICE_Edit.msPeopleICEData.mMedicationsData, mData);
 						} else if(msType == PeopleICE_ListView.MEDICAL_CONDITIONS) {
 							PeopleICE_MedicalConditionsData mData = new PeopleICE_MedicalConditionsData();
 							mData.rid = id;
-							mData.pid = PeopleICE_Edit.msPetICEData.rid;
+							mData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 							mData.name = name;
-							addAndSort(PeopleICE_Edit.msPetICEData.mMedicalConditionsData, mData);
+							addAndSort(PeopleICE_Edit.msPeopleICEData.mMedicalConditionsData, mData);
 						} else if(msType == PeopleICE_ListView.MEDICAL_PROCEDURES) {
 							PeopleICE_MedicalProceduresData mData = new PeopleICE_MedicalProceduresData();
 							mData.rid = id;
-							mData.pid = PeopleICE_Edit.msPetICEData.rid;
+							mData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 							// Procedures are appended at the end without a name, unlike the sorted
 							// types.
-							PeopleICE_Edit.msPetICEData.mMedicalProceduresData.add(mData);
+							PeopleICE_Edit.msPeopleICEData.mMedicalProceduresData.add(mData);
 						} else if(msType == PeopleICE_ListView.IMMUNIZATIONS) {
 							PeopleICE_ImmunizationsData mData = new PeopleICE_ImmunizationsData();
 							mData.rid = id;
-							mData.pid = PeopleICE_Edit.msPetICEData.rid;
+							mData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 							mData.name = name;
-							addAndSort(PeopleICE_Edit.msPetICEData.mImmunizationsData, mData);
+							addAndSort(PeopleICE_Edit.msPeopleICEData.mImmunizationsData, mData);
 						}
 					}
 					mListAdapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.Vector;
 
 /**
- * Shows the DNR / living will photos of the person in PeopleICE_Edit.msPetICEData one at a time.
+ * Shows the DNR / living will photos of the person in PeopleICE_Edit.msPeopleICEData one at a time.
  * Swipes on the image step through the list through ViewEventInterface.
  */
 public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchListener.ViewEventInterface {
@@ -79,7 +79,7 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 		btnEmail.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The zip needs at least one photo to send.
-				if (PeopleICE_Edit.msPetICEData.mWillPhotoData.size() <= 0) {
+				if (PeopleICE_Edit.msPeopleICEData.mWillPhotoData.size() <= 0) {
 					PeopleICE_LivingWill.this.ShowSimpleDialog(null, "Please add photo first");
 				} else {
 					showWait();
@@ -89,13 +89,13 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 						public void run() {
 							super.run();
 							Vector<String> files = new Vector<String>(1, 1);
-							for (int i = 0; i < PeopleICE_Edit.msPetICEData.mWillPhotoData.size(); i++) {
-								files.add(PeopleICE_Edit.msPetICEData.mWillPhotoData.elementAt(i).photo_big);
+							for (int i = 0; i < PeopleICE_Edit.msPeopleICEData.mWillPhotoData.size(); i++) {
+								files.add(PeopleICE_Edit.msPeopleICEData.mWillPhotoData.elementAt(i).photo_big);
 							}
 
 							// The archive is named after the person, giving "<fname> - DNR.zip" in
 							// Settings.DIR_TEMP.
-							String fileName = PeopleICE_Edit.msPetICEData.fname + " - " + "DNR";
+							String fileName = PeopleICE_Edit.msPeopleICEData.fname + " - " + "DNR";
 							String fileZip = Settings.DIR_TEMP + fileName + ".zip";
 							Utils.ZipFile(fileZip, files);
 
@@ -131,7 +131,7 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 		btnTrash.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// nothing to delete
-				if (mCurrIndex >= PeopleICE_Edit.msPetICEData.mWillPhotoData.size()) {
+				if (mCurrIndex >= PeopleICE_Edit.msPeopleICEData.mWillPhotoData.size()) {
 					return;
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -148,16 +148,16 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 
 						// The row is deleted from the database by rid first, then the record is
 						// removed from the in-memory list.
-						WillPhotoData photo = PeopleICE_Edit.msPetICEData.mWillPhotoData.elementAt(mCurrIndex);
+						WillPhotoData photo = PeopleICE_Edit.msPeopleICEData.mWillPhotoData.elementAt(mCurrIndex);
 						mIceDB.deleteWillPhotoData(photo.rid);
-						PeopleICE_Edit.msPetICEData.mWillPhotoData.remove(photo);
+						PeopleICE_Edit.msPeopleICEData.mWillPhotoData.remove(photo);
 
 						// Step back when the index is now at or past the last slot. With 3 photos,
 						// deleting index 2 leaves size 2, so the index becomes 1. Deleting index 0
 						// keeps 0, which shows the next photo. Deleting the only photo gives -1,
 						// which refreshLayout turns into 0 and then shows the empty state.
-						if (mCurrIndex + 1 >= PeopleICE_Edit.msPetICEData.mWillPhotoData.size()) {
-							mCurrIndex = PeopleICE_Edit.msPetICEData.mWillPhotoData.size() - 1;
+						if (mCurrIndex + 1 >= PeopleICE_Edit.msPeopleICEData.mWillPhotoData.size()) {
+							mCurrIndex = PeopleICE_Edit.msPeopleICEData.mWillPhotoData.size() - 1;
 						}
 						refreshLayout();
 					}
@@ -184,8 +184,8 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 			mCurrIndex = 0;
 		}
 
-		Log.d(TAG, "refreshLayout mCurrIndex=" + mCurrIndex + ", size=" + PeopleICE_Edit.msPetICEData.mWillPhotoData.size());
-		if (mCurrIndex < PeopleICE_Edit.msPetICEData.mWillPhotoData.size()) {
+		Log.d(TAG, "refreshLayout mCurrIndex=" + mCurrIndex + ", size=" + PeopleICE_Edit.msPeopleICEData.mWillPhotoData.size());
+		if (mCurrIndex < PeopleICE_Edit.msPeopleICEData.mWillPhotoData.size()) {
 			// Release the previous bitmap before decoding the next one, so only one full-size
 			// bitmap is held at a time.
 			ivImage.setImageBitmap(null);
@@ -195,10 +195,10 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 			}
 
 			// decodeFile returns null for an unreadable file, and the view then shows nothing.
-			mBitmap = BitmapFactory.decodeFile(PeopleICE_Edit.msPetICEData.mWillPhotoData.elementAt(mCurrIndex).photo_big);
+			mBitmap = BitmapFactory.decodeFile(PeopleICE_Edit.msPeopleICEData.mWillPhotoData.elementAt(mCurrIndex).photo_big);
 			ivImage.setImageBitmap(mBitmap);
 
-			txtTimestamp.setText(PeopleICE_Edit.msPetICEData.mWillPhotoData.elementAt(mCurrIndex).timestamp);
+			txtTimestamp.setText(PeopleICE_Edit.msPeopleICEData.mWillPhotoData.elementAt(mCurrIndex).timestamp);
 		} else {
 			Log.d(TAG, "refreshLayout no data");
 			ivImage.setImageBitmap(null);
@@ -254,12 +254,12 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 		if (requestCode == REQUEST_IMAGE_CAPTURE) {
 			if (resultCode == RESULT_OK) {
 				final WillPhotoData photo = new WillPhotoData();
-				photo.pid = PeopleICE_Edit.msPetICEData.rid;
+				photo.pid = PeopleICE_Edit.msPeopleICEData.rid;
 				photo.timestamp = Utils.getSimpleTimeString(Calendar.getInstance());
 				photo.photo_big = mCurrFilePath;
 				photo.photo_small = mCurrFilePath;
 
-				PeopleICE_Edit.msPetICEData.mWillPhotoData.add(photo);
+				PeopleICE_Edit.msPeopleICEData.mWillPhotoData.add(photo);
 				showWait();
 				Thread iThread = new Thread() {
 					public void run() {
@@ -289,12 +289,12 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 				String file = cursor.getString(column_index);
 
 				final WillPhotoData photo = new WillPhotoData();
-				photo.pid = PeopleICE_Edit.msPetICEData.rid;
+				photo.pid = PeopleICE_Edit.msPeopleICEData.rid;
 				photo.timestamp = Utils.getSimpleTimeString(Calendar.getInstance());
 				photo.photo_big = file;
 				photo.photo_small = file;
 
-				PeopleICE_Edit.msPetICEData.mWillPhotoData.add(photo);
+				PeopleICE_Edit.msPeopleICEData.mWillPhotoData.add(photo);
 				cursor.close();
 				showWait();
 				Thread iThread = new Thread() {
@@ -317,9 +317,9 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 
 	@Override
 	public void OnViewEventNext() {
-		Log.d(TAG, "OnViewEventNext mCurrIndex=" + mCurrIndex + ", size=" + PeopleICE_Edit.msPetICEData.mWillPhotoData.size());
+		Log.d(TAG, "OnViewEventNext mCurrIndex=" + mCurrIndex + ", size=" + PeopleICE_Edit.msPeopleICEData.mWillPhotoData.size());
 		// Stops at the last photo. With an empty list, size - 1 is -1, so the index never moves.
-		if (mCurrIndex < PeopleICE_Edit.msPetICEData.mWillPhotoData.size() - 1) {
+		if (mCurrIndex < PeopleICE_Edit.msPeopleICEData.mWillPhotoData.size() - 1) {
 			mCurrIndex++;
 			refreshLayout();
 		}

@@ -23,7 +23,7 @@ import com.alveno.R;
 import java.util.Vector;
 
 /**
- * Edits the National Poison Control fields (npc*) of PeopleICE_Edit.msPetICEData.
+ * Edits the National Poison Control fields (npc*) of PeopleICE_Edit.msPeopleICEData.
  */
 public class PeopleICE_NationalPoisonControl extends BaseActivity {
 	private EditText etName, etStreet, etCity, etPhone;
@@ -63,10 +63,10 @@ public class PeopleICE_NationalPoisonControl extends BaseActivity {
 			}
 		});
 
-		etName.setText(PeopleICE_Edit.msPetICEData.npcname);
-		etStreet.setText(PeopleICE_Edit.msPetICEData.npcstreet);
-		etCity.setText(PeopleICE_Edit.msPetICEData.npccity);
-		etPhone.setText(PeopleICE_Edit.msPetICEData.npcoffice);
+		etName.setText(PeopleICE_Edit.msPeopleICEData.npcname);
+		etStreet.setText(PeopleICE_Edit.msPeopleICEData.npcstreet);
+		etCity.setText(PeopleICE_Edit.msPeopleICEData.npccity);
+		etPhone.setText(PeopleICE_Edit.msPeopleICEData.npcoffice);
 
 		Button btnBack = (Button) this.findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -80,10 +80,10 @@ public class PeopleICE_NationalPoisonControl extends BaseActivity {
 			public void onClick(View v) {
 				// Edits are copied back only on Save, and Back discards them. RESULT_OK tells the
 				// caller the data changed.
-				PeopleICE_Edit.msPetICEData.npcname = etName.getText().toString();
-				PeopleICE_Edit.msPetICEData.npcstreet = etStreet.getText().toString();
-				PeopleICE_Edit.msPetICEData.npccity = etCity.getText().toString();
-				PeopleICE_Edit.msPetICEData.npcoffice = etPhone.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.npcname = etName.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.npcstreet = etStreet.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.npccity = etCity.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.npcoffice = etPhone.getText().toString();
 				PeopleICE_NationalPoisonControl.this.setResult(Activity.RESULT_OK);
 				PeopleICE_NationalPoisonControl.this.finish();
 			}

@@ -22,7 +22,7 @@ import com.alveno.R;
 import java.util.Vector;
 
 /**
- * Edits the next-of-kin fields (kin*) of PeopleICE_Edit.msPetICEData.
+ * Edits the next-of-kin fields (kin*) of PeopleICE_Edit.msPeopleICEData.
  */
 public class PeopleICE_NextOfKin extends BaseActivity {
 	private EditText etName, etStreet, etCity, etPhone;
@@ -57,10 +57,10 @@ public class PeopleICE_NextOfKin extends BaseActivity {
 			}
 		});
 
-		etName.setText(PeopleICE_Edit.msPetICEData.kinname);
-		etStreet.setText(PeopleICE_Edit.msPetICEData.kinstreet);
-		etCity.setText(PeopleICE_Edit.msPetICEData.kincity);
-		etPhone.setText(PeopleICE_Edit.msPetICEData.kinphone);
+		etName.setText(PeopleICE_Edit.msPeopleICEData.kinname);
+		etStreet.setText(PeopleICE_Edit.msPeopleICEData.kinstreet);
+		etCity.setText(PeopleICE_Edit.msPeopleICEData.kincity);
+		etPhone.setText(PeopleICE_Edit.msPeopleICEData.kinphone);
 
 		Button btnBack = (Button) this.findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -74,10 +74,10 @@ public class PeopleICE_NextOfKin extends BaseActivity {
 			public void onClick(View v) {
 				// Edits are copied back only on Save, and Back leaves the shared data untouched.
 				// RESULT_OK tells the caller it changed.
-				PeopleICE_Edit.msPetICEData.kinname = etName.getText().toString();
-				PeopleICE_Edit.msPetICEData.kinstreet = etStreet.getText().toString();
-				PeopleICE_Edit.msPetICEData.kincity = etCity.getText().toString();
-				PeopleICE_Edit.msPetICEData.kinphone = etPhone.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.kinname = etName.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.kinstreet = etStreet.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.kincity = etCity.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.kinphone = etPhone.getText().toString();
 				PeopleICE_NextOfKin.this.setResult(Activity.RESULT_OK);
 				PeopleICE_NextOfKin.this.finish();
 			}

@@ -12,7 +12,7 @@ import com.zaldarex.data.NoteData;
 import com.alveno.R;
 
 /**
- * Edits one note for the person held in PeopleICE_Edit.msPetICEData. Call setData before starting
+ * Edits one note for the person held in PeopleICE_Edit.msPeopleICEData. Call setData before starting
  * this screen to edit an existing note; otherwise a new note is created.
  */
 public class PeopleICE_Note extends BaseActivity {
@@ -72,8 +72,8 @@ public class PeopleICE_Note extends BaseActivity {
 				// Only a new note is appended to the person's list and given the person's rid as
 				// its pid.
 				if (!isUpdated) {
-					PeopleICE_Edit.msPetICEData.mNoteData.add(msNoteData);
-					msNoteData.pid = PeopleICE_Edit.msPetICEData.rid;
+					PeopleICE_Edit.msPeopleICEData.mNoteData.add(msNoteData);
+					msNoteData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 				}
 
 				msNoteData.title = etTitle.getText().toString();

@@ -13,7 +13,7 @@ import com.alveno.R;
 
 /**
  * Edits the person's organ donor answer. The choice is kept in mCurrAnswer and written to
- * msPetICEData only on Save, so Back discards it.
+ * msPeopleICEData only on Save, so Back discards it.
  */
 public class PeopleICE_OrganDonor extends BaseActivity {
 
@@ -59,7 +59,7 @@ public class PeopleICE_OrganDonor extends BaseActivity {
 		btnSave.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				PeopleICE_Edit.msPetICEData.organdonor = mCurrAnswer;
+				PeopleICE_Edit.msPeopleICEData.organdonor = mCurrAnswer;
 
 				setResult(RESULT_OK);
 				finish();
@@ -67,7 +67,7 @@ public class PeopleICE_OrganDonor extends BaseActivity {
 		});
 
 		// Read after the listeners are attached. refreshLayout then shows the stored answer.
-		mCurrAnswer = PeopleICE_Edit.msPetICEData.organdonor;
+		mCurrAnswer = PeopleICE_Edit.msPeopleICEData.organdonor;
 		refreshLayout();
 	}
 

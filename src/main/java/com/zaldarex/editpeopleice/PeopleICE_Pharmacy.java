@@ -112,9 +112,9 @@ public class PeopleICE_Pharmacy extends BaseActivity {
 				// pid. The fields are copied after the add, and the list holds this same object,
 				// so the list entry gets them too.
 				if (!isUpdated) {
-					PeopleICE_Edit.msPetICEData.mPharmacyData
+					PeopleICE_Edit.msPeopleICEData.mPharmacyData
 							.add(msPharmacyData);
-					msPharmacyData.pid = PeopleICE_Edit.msPetICEData.rid;
+					msPharmacyData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 				}
 
 				msPharmacyData.name = etName.getText().toString();

@@ -24,7 +24,7 @@ import com.alveno.R;
 import java.util.Vector;
 
 /**
- * Edits one physician entry for the person in msPetICEData. Call setData first to edit an existing
+ * Edits one physician entry for the person in msPeopleICEData. Call setData first to edit an existing
  * entry; otherwise a new one is created.
  */
 public class PeopleICE_Physician extends BaseActivity {
@@ -122,9 +122,9 @@ public class PeopleICE_Physician extends BaseActivity {
 				// pid. The list holds this same object, so the field values copied below still
 				// reach it.
 				if (!isUpdateData) {
-					PeopleICE_Edit.msPetICEData.mPhysicianData
+					PeopleICE_Edit.msPeopleICEData.mPhysicianData
 							.add(msPhysicianData);
-					msPhysicianData.pid = PeopleICE_Edit.msPetICEData.rid;
+					msPhysicianData.pid = PeopleICE_Edit.msPeopleICEData.rid;
 				}
 
 				msPhysicianData.email = etEmail.getText().toString();

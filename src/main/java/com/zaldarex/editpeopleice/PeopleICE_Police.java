@@ -23,7 +23,7 @@ import com.alveno.R;
 import java.util.Vector;
 
 /**
- * Edits the police contact held in PeopleICE_Edit.msPetICEData. Nothing is written back until Save
+ * Edits the police contact held in PeopleICE_Edit.msPeopleICEData. Nothing is written back until Save
  * is pressed, so Back discards any edits.
  */
 public class PeopleICE_Police extends BaseActivity {
@@ -68,10 +68,10 @@ public class PeopleICE_Police extends BaseActivity {
 		        startActivity(dialIntent);
 			}});
         
-		etName.setText(PeopleICE_Edit.msPetICEData.policename);
-		etStreet.setText(PeopleICE_Edit.msPetICEData.policestreet);
-		etCity.setText(PeopleICE_Edit.msPetICEData.policecity);
-		etPhone.setText(PeopleICE_Edit.msPetICEData.policephone);
+		etName.setText(PeopleICE_Edit.msPeopleICEData.policename);
+		etStreet.setText(PeopleICE_Edit.msPeopleICEData.policestreet);
+		etCity.setText(PeopleICE_Edit.msPeopleICEData.policecity);
+		etPhone.setText(PeopleICE_Edit.msPeopleICEData.policephone);
 		
         // BACK BUTTON
         Button btnBack = (Button) findViewById(R.id.btnBack);
@@ -85,10 +85,10 @@ public class PeopleICE_Police extends BaseActivity {
         Button btnSave = (Button) findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
-        		PeopleICE_Edit.msPetICEData.policename = etName.getText().toString();
-        		PeopleICE_Edit.msPetICEData.policestreet = etStreet.getText().toString();
-        		PeopleICE_Edit.msPetICEData.policecity = etCity.getText().toString();
-        		PeopleICE_Edit.msPetICEData.policephone = etPhone.getText().toString();
+        		PeopleICE_Edit.msPeopleICEData.policename = etName.getText().toString();
+        		PeopleICE_Edit.msPeopleICEData.policestreet = etStreet.getText().toString();
+        		PeopleICE_Edit.msPeopleICEData.policecity = etCity.getText().toString();
+        		PeopleICE_Edit.msPeopleICEData.policephone = etPhone.getText().toString();
         		setResult(RESULT_OK);
         		finish();
         	}

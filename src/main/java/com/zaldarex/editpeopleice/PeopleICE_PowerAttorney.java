@@ -13,7 +13,7 @@ import com.zaldarex.PeopleICE_Edit;
 import com.alveno.R;
 
 /**
- * Edits the power-of-attorney name and a yes/no answer stored in PeopleICE_Edit.msPetICEData.
+ * Edits the power-of-attorney name and a yes/no answer stored in PeopleICE_Edit.msPeopleICEData.
  * Changes are written back only on Save.
  */
 public class PeopleICE_PowerAttorney extends BaseActivity {
@@ -51,7 +51,7 @@ public class PeopleICE_PowerAttorney extends BaseActivity {
 
 		// NAME EDIT TEXT
 		final EditText etName = (EditText) findViewById(R.id.etName);
-		etName.setText(PeopleICE_Edit.msPetICEData.poaname);
+		etName.setText(PeopleICE_Edit.msPeopleICEData.poaname);
 		
 		// BACK BUTTON
         Button btnBack = (Button) findViewById(R.id.btnBack);
@@ -66,15 +66,15 @@ public class PeopleICE_PowerAttorney extends BaseActivity {
         btnSave.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PeopleICE_Edit.msPetICEData.poaname = etName.getText().toString();
-				PeopleICE_Edit.msPetICEData.poayn = mCurrAnswer;
+				PeopleICE_Edit.msPeopleICEData.poaname = etName.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.poayn = mCurrAnswer;
 				setResult(RESULT_OK);
 				finish();
 			}});
 		
 		// This must be set before refreshLayout runs. poayn must not be null, or the equals calls
 		// in refreshLayout throw.
-		mCurrAnswer = PeopleICE_Edit.msPetICEData.poayn;
+		mCurrAnswer = PeopleICE_Edit.msPeopleICEData.poayn;
 		refreshLayout();
 	}
 

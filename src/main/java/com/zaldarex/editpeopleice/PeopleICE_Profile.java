@@ -18,7 +18,7 @@ import com.zaldarex.tools.ImageViewOnTouchListener;
 import com.alveno.R;
 
 /**
- * Edits the person's profile stored in PeopleICE_Edit.msPetICEData. Weight, height and the height
+ * Edits the person's profile stored in PeopleICE_Edit.msPeopleICEData. Weight, height and the height
  * unit are kept in fields because their text boxes only show formatted strings. Nothing is written
  * back until Save.
  */
@@ -58,15 +58,15 @@ public class PeopleICE_Profile extends BaseActivity {
 
         // FIRST NAME EDIT TEXT
         final EditText etFirstName = (EditText) findViewById(R.id.etFirstName);
-        etFirstName.setText(PeopleICE_Edit.msPetICEData.fname);
+        etFirstName.setText(PeopleICE_Edit.msPeopleICEData.fname);
         
         // LAST NAME EDIT TEXT
         final EditText etLastName = (EditText) findViewById(R.id.etLastName);
-        etLastName.setText(PeopleICE_Edit.msPetICEData.lname);
+        etLastName.setText(PeopleICE_Edit.msPeopleICEData.lname);
         
         // SEX EDIT TEXT
         final EditText etSex = (EditText) findViewById(R.id.etSex);
-        etSex.setText(PeopleICE_Edit.msPetICEData.sex);
+        etSex.setText(PeopleICE_Edit.msPeopleICEData.sex);
         etSex.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -85,9 +85,9 @@ public class PeopleICE_Profile extends BaseActivity {
 			}});
 
         // WEIGHT EDIT TEXT
-        mWeight = PeopleICE_Edit.msPetICEData.weight;
+        mWeight = PeopleICE_Edit.msPeopleICEData.weight;
         etWeight = (EditText) findViewById(R.id.etWeight);
-    	etWeight.setText(Utils.getWeightString(PeopleICE_Edit.msPetICEData.weight));
+    	etWeight.setText(Utils.getWeightString(PeopleICE_Edit.msPeopleICEData.weight));
         etWeight.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -100,8 +100,8 @@ public class PeopleICE_Profile extends BaseActivity {
 			}});
 
         // HEIGHT EDIT TEXT
-        mUom = PeopleICE_Edit.msPetICEData.height_uom;
-        mHeight = PeopleICE_Edit.msPetICEData.height;
+        mUom = PeopleICE_Edit.msPeopleICEData.height_uom;
+        mHeight = PeopleICE_Edit.msPeopleICEData.height;
         etHeight = (EditText) findViewById(R.id.etHeight);
     	etHeight.setText(Utils.getHeightString(mHeight, Utils.isHeightUomFeet(mUom)));
         etHeight.setOnClickListener(new OnClickListener() {
@@ -118,27 +118,27 @@ public class PeopleICE_Profile extends BaseActivity {
         
         // ADDRESS EDIT TEXT
         final EditText etAddress = (EditText) findViewById(R.id.etAddress);
-        etAddress.setText(PeopleICE_Edit.msPetICEData.address);
+        etAddress.setText(PeopleICE_Edit.msPeopleICEData.address);
         
         // CITY EDIT TEXT
         final EditText etCity = (EditText) findViewById(R.id.etCity);
-        etCity.setText(PeopleICE_Edit.msPetICEData.city);
+        etCity.setText(PeopleICE_Edit.msPeopleICEData.city);
         
         // STATE EDIT TEXT
         final EditText etState = (EditText) findViewById(R.id.etState);
-        etState.setText(PeopleICE_Edit.msPetICEData.state);
+        etState.setText(PeopleICE_Edit.msPeopleICEData.state);
 
         // ZIP EDIT TEXT
         final EditText etZip = (EditText) findViewById(R.id.etZip);
-        etZip.setText(PeopleICE_Edit.msPetICEData.zip);
+        etZip.setText(PeopleICE_Edit.msPeopleICEData.zip);
         
         // PHONE EDIT TEXT
         final EditText etPhone = (EditText) findViewById(R.id.etPhone);
-        etPhone.setText(PeopleICE_Edit.msPetICEData.homephone);
+        etPhone.setText(PeopleICE_Edit.msPeopleICEData.homephone);
 
         // MOBILE EDIT TEXT
         final EditText etMobile = (EditText) findViewById(R.id.etMobile);
-        etMobile.setText(PeopleICE_Edit.msPetICEData.mobilephone);
+        etMobile.setText(PeopleICE_Edit.msPeopleICEData.mobilephone);
 
         
 		// SAVE BUTTON
@@ -146,20 +146,20 @@ public class PeopleICE_Profile extends BaseActivity {
         btnSave.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PeopleICE_Edit.msPetICEData.fname = etFirstName.getText().toString();
-				PeopleICE_Edit.msPetICEData.lname = etLastName.getText().toString();
-				PeopleICE_Edit.msPetICEData.sex = etSex.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.fname = etFirstName.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.lname = etLastName.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.sex = etSex.getText().toString();
 				// Weight and height are saved from the int fields, not parsed back out of the
 				// displayed text.
-				PeopleICE_Edit.msPetICEData.weight = mWeight;
-				PeopleICE_Edit.msPetICEData.height = mHeight;
-				PeopleICE_Edit.msPetICEData.height_uom = mUom;
-				PeopleICE_Edit.msPetICEData.address = etAddress.getText().toString();
-				PeopleICE_Edit.msPetICEData.state = etState.getText().toString();
-				PeopleICE_Edit.msPetICEData.city = etCity.getText().toString();
-				PeopleICE_Edit.msPetICEData.zip = etZip.getText().toString();
-				PeopleICE_Edit.msPetICEData.homephone = etPhone.getText().toString();
-				PeopleICE_Edit.msPetICEData.mobilephone = etMobile.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.weight = mWeight;
+				PeopleICE_Edit.msPeopleICEData.height = mHeight;
+				PeopleICE_Edit.msPeopleICEData.height_uom = mUom;
+				PeopleICE_Edit.msPeopleICEData.address = etAddress.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.state = etState.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.city = etCity.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.zip = etZip.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.homephone = etPhone.getText().toString();
+				PeopleICE_Edit.msPeopleICEData.mobilephone = etMobile.getText().toString();
 
 				setResult(RESULT_OK);
 				finish();
