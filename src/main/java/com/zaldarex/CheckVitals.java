@@ -55,8 +55,8 @@ public class CheckVitals extends BaseActivity
 				// WebViewOne receives its page through static setters, not intent extras, so
 				// setData must run before startActivity.
 				WebViewOne.setData(R.drawable.orange_title_bg,"Breathing", "HTML/Check_Vitals/Breathing.htm", R.drawable.fracture_back);
-				// The timer flag lives in static state. Only Breathing and Pulse set it, so the
-				// other topics keep whatever value was set last.
+				// The timer flag lives in static state. setData clears it, so only Breathing and
+				// Pulse, which set it afterwards, show a timer.
 				WebViewOne.setTimerOn(true);
 
 				Intent intent = new Intent(mContext, WebViewOne.class);
