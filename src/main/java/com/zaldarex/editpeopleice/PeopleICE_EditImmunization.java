@@ -215,7 +215,8 @@ public class PeopleICE_EditImmunization extends BaseActivity {
 		
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface alert, int button) {
-		    	// Alarm request code is derived from the record's position in the person's list followed by the parent id
+		    	// Alarm request code is derived from the record's position in the person's list
+		    	// followed by the parent id
 		    	int requestCode = (String.valueOf(PeopleICE_Edit.msPeopleICEData.mImmunizationsData.indexOf(msImmunizationData)) + "_" + String.valueOf(msImmunizationData.pid)).hashCode();
 		    	// For example, position 2 and pid 34 give the hash of "2_34", which always fits
 		    	// in an int.

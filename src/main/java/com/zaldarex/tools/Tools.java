@@ -817,8 +817,8 @@ public class Tools {
 			String tempString = allString + (allString.length() > 0 ? ", " : "") + medicalConditions.name;
 			normalPaint.getTextBounds(tempString, 0, tempString.length(), bounds);
             // Greedy wrapping: a name is appended to the current line while the joined text
-            // measures at most the right panel width less a 20 px margin. When it would exceed that, the current
-            // line is drawn and the name starts a new line.
+            // measures at most the right panel width less a 20 px margin. When it would exceed
+            // that, the current line is drawn and the name starts a new line.
             if (bounds.width() > canvasWidth - startX - 20) {
                 canvas.drawText(allString.trim(), startX, startY, normalPaint);
 		        startY += addY;
