@@ -850,11 +850,6 @@ public class PeopleCE_DBHelper {
 	    	// The integer pid is concatenated into the where clause. No match gives an empty
 	    	// vector, and rows come back in SQLite's default order since no ORDER BY is given.
 	    	Cursor cursor = mSQLiteDatabase.query(PHYSICIAN_TABLE, null, PHYSICIAN_COLUMN_pid + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			PhysicianData currData = getPhysicianDataFromCursor(cursor);
@@ -864,8 +859,8 @@ public class PeopleCE_DBHelper {
 	    			}
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchPhysicianData failed : " + e.getMessage());
@@ -955,11 +950,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(HOSPITAL_TABLE, null, HOSPITAL_COLUMN_pid + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			HospitalData currData = getHospitalDataFromCursor(cursor);
@@ -969,8 +959,8 @@ public class PeopleCE_DBHelper {
 	    			}
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchHospitalData failed : " + e.getMessage());
@@ -1056,11 +1046,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(PHARMACY_TABLE, null, PHARMACY_COLUMN_pid + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			PharmacyData currData = getPharmacyDataFromCursor(cursor);
@@ -1070,8 +1055,8 @@ public class PeopleCE_DBHelper {
 	    			}
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchPharmacyData failed : " + e.getMessage());
@@ -1159,11 +1144,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(INSURANCE_TABLE, null, INSURANCE_COLUMN_pid + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			InsuranceData currData = getInsuranceDataFromCursor(cursor);
@@ -1173,8 +1153,8 @@ public class PeopleCE_DBHelper {
 	    			}
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchInsuranceData failed : " + e.getMessage());
@@ -1261,11 +1241,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(EMERGENCY_TABLE, null, EMERGENCY_COLUMN_pid + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			EmergencyContactData currData = getEmergencyContactDataFromCursor(cursor);
@@ -1275,8 +1250,8 @@ public class PeopleCE_DBHelper {
 	    			}
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchEmergencyContactData failed : " + e.getMessage());
@@ -1331,11 +1306,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(MEDICAL_EQUIPMENTS_TABLE, null, "pid" + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			MedicalEquipmentsData currData = new MedicalEquipmentsData();
@@ -1344,8 +1314,8 @@ public class PeopleCE_DBHelper {
 	    			iceData.add(currData);
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchMedicalEquipmentData failed : " + e.getMessage());
@@ -1400,11 +1370,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(ATTORNEY_TABLE, null, "pid" + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			AttorneyData currData = new AttorneyData();
@@ -1413,8 +1378,8 @@ public class PeopleCE_DBHelper {
 	    			iceData.add(currData);
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchAttorneyData failed : " + e.getMessage());
@@ -1468,11 +1433,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(NOTES_TABLE, null, "pid" + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			NoteData currData = new NoteData();
@@ -1481,8 +1441,8 @@ public class PeopleCE_DBHelper {
 	    			iceData.add(currData);
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchNoteData failed : " + e.getMessage());
@@ -1536,11 +1496,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(WILL_PHOTO_TABLE, null, "pid" + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			WillPhotoData currData = new WillPhotoData();
@@ -1549,8 +1504,8 @@ public class PeopleCE_DBHelper {
 	    			iceData.add(currData);
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchWillPhotoData failed : " + e.getMessage());
@@ -1605,11 +1560,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(ALLERGIES_TABLE, null, "pid" + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			PeopleICE_AllergiesData currData = new PeopleICE_AllergiesData();
@@ -1618,8 +1568,8 @@ public class PeopleCE_DBHelper {
 	    			iceData.add(currData);
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchAllergiesData failed : " + e.getMessage());
@@ -1678,11 +1628,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(MEDICATIONS_TABLE, null, "pid" + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			PeopleICE_MedicationsData currData = new PeopleICE_MedicationsData();
@@ -1695,8 +1640,8 @@ public class PeopleCE_DBHelper {
 	    			iceData.add(currData);
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchMedicationsData failed : " + e.getMessage());
@@ -1801,11 +1746,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(HOSPITALIZATION_TABLE, null, "pid" + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			PeopleICE_HospitalizationsData currData = new PeopleICE_HospitalizationsData();
@@ -1814,8 +1754,8 @@ public class PeopleCE_DBHelper {
 	    			iceData.add(currData);
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchMedicationsData failed : " + e.getMessage());
@@ -1868,11 +1808,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(MEDICAL_CONDITIONS_TABLE, null, "pid" + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			PeopleICE_MedicalConditionsData currData = new PeopleICE_MedicalConditionsData();
@@ -1881,8 +1816,8 @@ public class PeopleCE_DBHelper {
 	    			iceData.add(currData);
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchMedicalConditionsData failed : " + e.getMessage());
@@ -1936,11 +1871,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(MEDICAL_PROCEDURE_TABLE, null, "pid" + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			PeopleICE_MedicalProceduresData currData = new PeopleICE_MedicalProceduresData();
@@ -1949,8 +1879,8 @@ public class PeopleCE_DBHelper {
 	    			iceData.add(currData);
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchMedicalProcedureData failed : " + e.getMessage());
@@ -2007,11 +1937,6 @@ public class PeopleCE_DBHelper {
     	try{
 
 	    	Cursor cursor = mSQLiteDatabase.query(IMMUNIZATION_TABLE, null, "pid" + "=" + pid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			PeopleICE_ImmunizationsData currData = new PeopleICE_ImmunizationsData();
@@ -2020,8 +1945,8 @@ public class PeopleCE_DBHelper {
 	    			iceData.add(currData);
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchImmunizationData failed : " + e.getMessage());
@@ -2280,11 +2205,6 @@ public class PeopleCE_DBHelper {
 	    	// The mid is the rid of a medication row, so this returns the schedules of one
 	    	// medication.
 	    	Cursor cursor = mSQLiteDatabase.query(MEDICATION_SCHEDULE_TABLE, null, "mid" + "=" + mid, null, null, null, null);
-	    	if(cursor != null && cursor.getCount() == 0){
-	    		cursor.close();
-	    		cursor = null;
-	    	}
-	    	
 	    	if(cursor != null && cursor.moveToFirst()){
 	    		do{
 	    			MedicationSchedule currData = new MedicationSchedule();
@@ -2293,8 +2213,8 @@ public class PeopleCE_DBHelper {
 	    			iceData.add(currData);
 				}while(cursor.moveToNext());
 	    		
-	    		cursor.close();
 	    	}
+	    	if(cursor != null) cursor.close();
 
     	}catch(Exception e){
     		Log.d(TAG,"fetchMedicationScheduleData failed : " + e.getMessage());
