@@ -54,7 +54,7 @@ public abstract class BaseActivity extends Activity
 	 * Each entry's position is the "which" value tested in showAIDDialog and selectedDogCatAid.
 	 * Reordering or inserting items changes which guide opens.
 	 */
-	private static final CharSequence[] mPeopleAID = new CharSequence[] {"Push Here to Save a Life", "CPR", "Choking", "Bleeding"};
+	private static final CharSequence[] mPeopleAID = new CharSequence[] {"Push Here to Save a Life", "CPR", "Choking", "Bleeding", "Stroke Assessment"};
 	private static final CharSequence[] mCatDogAID = new CharSequence[] {"CPR", "Choking", "Bleeding", "Shock", "Cut"};
 	
     /**

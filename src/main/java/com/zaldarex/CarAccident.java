@@ -183,6 +183,14 @@ public class CarAccident extends BaseActivity{
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrFilePath", mCurrFilePath);
+		outState.putInt("mMode", mMode);
+		outState.putInt("mLastTab", mLastTab.getId());
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
@@ -349,6 +357,13 @@ public class CarAccident extends BaseActivity{
 		// by the refreshLayout call above. The save therefore writes back the same values instead
 		// of blanks, so keep refreshLayout before this call.
 		mTabOnClickListener.onClick(btnReport);
+		// A screen made anew while the camera or gallery was in front goes back to its tab, photo
+		// slot and capture file.
+		if (savedInstanceState != null) {
+			mCurrFilePath = savedInstanceState.getString("mCurrFilePath");
+			mMode = savedInstanceState.getInt("mMode");
+			mTabOnClickListener.onClick(findViewById(savedInstanceState.getInt("mLastTab")));
+		}
 		refreshImages();
 	}
 	
@@ -642,15 +657,16 @@ public class CarAccident extends BaseActivity{
     			currCarData = msCarAccidentData.mOtherCarData;
     		
     		// The picked content URI is resolved to a file path through its MediaStore DATA
-    		// column, taken from the first row of the query.
+    		// column, taken from the first row of the query. A pick with no such path adds nothing.
     		Uri uri = data.getData();		          
     	    String[] proj = { android.provider.MediaStore.Images.Media.DATA };
     	    Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+    	    if (cursor == null) return;
     	    int column_index = cursor
-    	    			.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
-    	    cursor.moveToFirst();
-    	    String file = cursor.getString(column_index);
+    	    			.getColumnIndex(android.provider.MediaStore.Images.Media.DATA);
+    	    String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
     	    cursor.close();
+    	    if (file == null) return;
     	   
     	    if(mMode == PHOTO_MAIN)
 			{

@@ -65,10 +65,18 @@ public class ConsumerIncident extends BaseActivity {
 	public int getMenuId() { return 0; }
 	@Override
 	public int getLayoutXML() {	return R.layout.consumer_incident; }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putString("mCurrFilePath", mCurrFilePath);
+    }
+
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle aSavedInstanceState) {
     	super.onCreate(aSavedInstanceState);
+    	if (aSavedInstanceState != null)
+    		mCurrFilePath = aSavedInstanceState.getString("mCurrFilePath");
 
 
 		Button btnBack = (Button) findViewById(R.id.btnBack);
@@ -304,13 +312,13 @@ public class ConsumerIncident extends BaseActivity {
 			    Uri uri = data.getData();
 			    String[] proj = { MediaStore.Images.Media.DATA };
 				// The DATA column gives a file system path for the picked content URI. Only the
-				// first row is read.
+				// first row is read. A pick with no such path adds nothing.
 				Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 				if (cursor == null) return;
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String file = cursor.getString(column_index);
-				cursor.close();			    
+				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+				cursor.close();
+				if (file == null) return;
 				ConsumerIncident_PhotoData photo = new ConsumerIncident_PhotoData();
 				photo.cid = msConsumerIncidentData.rid;
 				photo.timestamp = Utils.getSimpleTimeString(Calendar.getInstance());

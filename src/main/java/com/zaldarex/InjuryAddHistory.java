@@ -50,8 +50,16 @@ public class InjuryAddHistory extends BaseActivity {
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrFilePath", mCurrFilePath);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			mCurrFilePath = savedInstanceState.getString("mCurrFilePath");
 		
 		mInjuryHistoryData = new InjuryHistoryData();
 		// Links the entry to the parent injury's row id. If the id is not positive, Save skips the
@@ -226,15 +234,16 @@ public class InjuryAddHistory extends BaseActivity {
         	// Turns the picked content URI into a file path through the DATA column, so gallery
         	// photos are stored as paths just like camera photos.
         	Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+        	if (cursor == null) return;
            
         	int column_index = cursor
-        	            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        	            .getColumnIndex(MediaStore.Images.Media.DATA);
 
     		// The query for a single picked URI returns one row. The cursor has to be moved onto
-    		// it before reading.
-    		cursor.moveToFirst();
-        			
-        	String file = cursor.getString(column_index);
+    		// it before reading. A pick with no such path adds nothing.
+        	String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        	cursor.close();
+        	if (file == null) return;
         	
       		InjuryPhotoData photo = new InjuryPhotoData();
       		photo.hid 		= mInjuryHistoryData.rid;
@@ -245,8 +254,6 @@ public class InjuryAddHistory extends BaseActivity {
       		photo.mThumbBitmap = Utils.ResizeIcon(file);
       		
       		mInjuryHistoryData.mInjuryPhotoData.add(photo);
-      		
-      		cursor.close();          
     		      
         	refreshImages();
 		}

@@ -220,12 +220,14 @@ public class MedicalAlertWallpaper extends BaseActivity {
 			    Uri uri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// Resolves the picked content URI to a file path through the DATA column. Only the
-				// first row is read.
+				// first row is read. A pick with no such path keeps the photo.
 				Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				mFilePath = cursor.getString(column_index);
+				if (cursor == null) return;
+				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 				cursor.close();
+				if (file == null) return;
+				mFilePath = file;
 				
 				reloadImage(Utils.ResizeIcon(mFilePath));
 			}

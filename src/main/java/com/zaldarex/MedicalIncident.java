@@ -91,8 +91,16 @@ public class MedicalIncident extends BaseActivity{
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrFilePath", mCurrFilePath);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			mCurrFilePath = savedInstanceState.getString("mCurrFilePath");
 		
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -643,14 +651,15 @@ public class MedicalIncident extends BaseActivity{
 		else if(requestCode == ACTIVITY_SELECT_IMAGE){
 			if(resultCode == RESULT_OK){
 		        // Resolves the picked content Uri to a file path through the DATA column of the
-		        // first row.
+		        // first row. A pick with no such path adds nothing.
 		        Uri uri = data.getData();
 				String[] proj = {MediaStore.Images.Media.DATA};
 		        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-		        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		        cursor.moveToFirst();
-		        String file = cursor.getString(column_index);
+		        if (cursor == null) return;
+		        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		        String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 		        cursor.close();
+		        if (file == null) return;
 		                
 		        // add the photo to the list
 				MedicalIncident_PhotoData photo = new MedicalIncident_PhotoData();

@@ -891,20 +891,20 @@ public class PeopleICE_Edit extends BaseActivity
 				Log.d(TAG, "onActivityResult ACTIVITY_SELECT_IMAGE RESULT_OK");
 
 				// The picker returns a content URI. Its DATA column gives a file path that
-				// ResizeIcon can open. The cursor is closed only after the path has been read.
+				// ResizeIcon can open. A pick with no such path leaves the old photo.
 				Uri uri = data.getData();
 
 		        String[] proj = {MediaStore.Images.Media.DATA};
-		        Cursor cursor = managedQuery( uri, proj, null, null, null);
+		        Cursor cursor = getContentResolver().query( uri, proj, null, null, null);
+		        if (cursor == null) return;
 		        
-		        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		        cursor.moveToFirst();
-
-		        String file = cursor.getString(column_index);
+		        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		        String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+		        cursor.close();
+		        if (file == null) return;
 		        
 				Log.d(TAG, "onActivityResult ACTIVITY_SELECT_IMAGE file=" + file);
 		        msPeopleICEData.photo = Utils.ResizeIcon( file );
-		        cursor.close();
 		        
 		        refreshLayout();
 			}

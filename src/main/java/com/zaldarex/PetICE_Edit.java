@@ -345,17 +345,18 @@ public class PetICE_Edit extends BaseActivity {
             if (resultCode == Activity.RESULT_OK) {
                 Log.d(TAG, "onActivityResult ACTIVITY_SELECT_IMAGE RESULT_OK");
                 // The picked content URI is resolved to a file path through the DATA column, using
-                // the first row of the cursor.
+                // the first row of the cursor. A pick with no such path keeps the old photo.
                 Uri photoUri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(photoUri, proj, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                file = cursor.getString(column_index);  //get image file
+                if (cursor == null) return;
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;  //get image file
+                cursor.close();
+                if (file == null) return;
                 Log.d(TAG, "onActivityResult ACTIVITY_SELECT_IMAGE file=" + file);
                 
                 msPetICEData.mPhoto = Utils.ResizeIcon(file);
-                cursor.close();
                 
                 refreshLayout();
             }

@@ -140,22 +140,27 @@ public class FirstAidTest
 	{
 		MainMenu menu = peopleMenu();
 		tap(menu.findViewById(R.id.llAID));
-		assertArrayEquals(new CharSequence[] {"Push Here to Save a Life", "CPR", "Choking", "Bleeding"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+		assertArrayEquals(new CharSequence[] {"Push Here to Save a Life", "CPR", "Choking", "Bleeding", "Stroke Assessment"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
 		pick(0);
 		VideoPlayer player = (VideoPlayer)next(menu, 1000);
 		assertPlays(player, (VideoView)player.findViewById(R.id.vvVideo), R.raw.go_to_aid_push_here_with_poster_frame);
 		shoot(player, "video_player");
 
-		int[][] picks = {{1, 0, 0}, {1, 0, 1}, {1, 1}, {1, 2}, {2, 0}, {2, 1}, {2, 2}, {3}};
+		int[][] picks = {{1, 0, 0}, {1, 0, 1}, {1, 1}, {1, 2}, {2, 0}, {2, 1}, {2, 2}, {3}, {4}};
 		String[] guides = {"CPR - Adult Compression Only", "CPR - Adult with AED", "CPR - Child", "CPR - Infant",
-			"Choking - Adult", "Choking - Child", "Choking - Infant", "Severe Bleeding"};
+			"Choking - Adult", "Choking - Child", "Choking - Infant", "Severe Bleeding", "Stroke Assessment"};
+		Activity guide = null;
 		for (int i = 0; i < picks.length; i++)
 		{
 			tap(menu.findViewById(R.id.llAID));
 			for (int which : picks[i])
 				pick(which);
-			assertEquals(guides[i], text(next(menu, 1000), R.id.txtTitle));
+			guide = next(menu, 1000);
+			assertEquals(guides[i], text(guide, R.id.txtTitle));
+			if (guide instanceof WebViewOne)
+				guide.getAssets().open(shadowOf((WebView)guide.findViewById(R.id.wvWebView)).getLastLoadedUrl().substring("file:///android_asset/".length())).close();
 		}
+		shoot(guide, "stroke_assessment");
 	}
 
 	@Test

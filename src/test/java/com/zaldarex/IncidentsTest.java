@@ -171,7 +171,8 @@ public class IncidentsTest
 	@Test
 	public void carPhotosComeFromCameraOrGalleryShowAsThumbnailsAndOpenInImageOneShot() throws Exception
 	{
-		CarAccident car = openNewCar();
+		ActivityController<CarAccident> c = openNewCar();
+		CarAccident car = c.get();
 		car.findViewById(R.id.btnPhoto).performClick();
 		choose(1);
 		camera(car);
@@ -184,7 +185,9 @@ public class IncidentsTest
 		car.findViewById(R.id.btnYourCar).performClick();
 		tap(car.findViewById(R.id.ivCameraPlate));
 		choose(1);
-		camera(car);
+		camera(car, c);
+		car = c.get();
+		strip = car.findViewById(R.id.llPhotoContainer);
 		assertEquals(R.drawable.icon_camera_retake, shadowOf(((ImageView)car.findViewById(R.id.ivCameraPlate)).getDrawable()).getCreatedFromResId());
 		shoot(car, "car_accident_photos");
 
@@ -204,7 +207,7 @@ public class IncidentsTest
 	@Test
 	public void carSendReportShowsTheHtmlAndEmailZipsItWithItsImages() throws Exception
 	{
-		CarAccident car = openNewCar();
+		CarAccident car = openNewCar().get();
 		type(car, R.id.etLocation, "Elm Rd");
 		car.findViewById(R.id.btnYourCar).performClick();
 		type(car, R.id.etPlate, "ABC123");
@@ -378,12 +381,16 @@ public class IncidentsTest
 		ListView lv = lc.get().findViewById(R.id.lvListView);
 		waitUntil(() -> lv.getAdapter() != null);
 		lv.performItemClick(null, 0, 0);
-		MedicalIncident med = (MedicalIncident)start(shadowOf(lc.get()).getNextStartedActivity());
+		ActivityController<MedicalIncident> c = Robolectric.buildActivity(MedicalIncident.class, shadowOf(lc.get()).getNextStartedActivity()).setup();
+		c.get().findViewById(R.id.btnPhoto).performClick();
+		choose(1);
+		String shot = camera(c.get(), c);
+		MedicalIncident med = c.get();
 		med.findViewById(R.id.btnPhoto).performClick();
 		choose(0);
 		String picked = image(Settings.DIR_TEMP + "../knee.jpg", 0xff33aa55);
 		gallery(med, picked);
-		assertEquals(1, ((ViewGroup)med.findViewById(R.id.llPhotoContainer)).getChildCount());
+		assertEquals(2, ((ViewGroup)med.findViewById(R.id.llPhotoContainer)).getChildCount());
 		type(med, R.id.etLocation, "Main hall");
 
 		med.findViewById(R.id.btnSendReport).performClick();
@@ -395,6 +402,7 @@ public class IncidentsTest
 		assertTrue(page.contains("<img  class='small' src='knee.jpg'/>"));
 		List<String> zipped = email(result, "Medical Incident Report");
 		assertTrue(zipped.contains("knee.jpg"));
+		assertTrue(zipped.contains(new File(shot).getName()));
 		assertTrue(zipped.contains("Medical Incident Report.html"));
 	}
 
@@ -436,10 +444,11 @@ public class IncidentsTest
 		ListView lv = lc.get().findViewById(R.id.lvListView);
 		waitUntil(() -> lv.getAdapter() != null);
 		lv.performItemClick(null, 0, 0);
-		ConsumerIncident con = (ConsumerIncident)start(shadowOf(lc.get()).getNextStartedActivity());
-		tap(con.findViewById(R.id.ivPhoto));
+		ActivityController<ConsumerIncident> c = Robolectric.buildActivity(ConsumerIncident.class, shadowOf(lc.get()).getNextStartedActivity()).setup();
+		tap(c.get().findViewById(R.id.ivPhoto));
 		choose(1);
-		String shot = camera(con);
+		String shot = camera(c.get(), c);
+		ConsumerIncident con = c.get();
 		assertEquals(1, ((ViewGroup)con.findViewById(R.id.llPhotoContainer)).getChildCount());
 		type(con, R.id.etModel, "T-200");
 		con.findViewById(R.id.btnSendReport).performClick();
@@ -541,7 +550,7 @@ public class IncidentsTest
 	@Test
 	public void carReportListsEveryPassengerAndLeavesOutEmptyPhotoSections() throws Exception
 	{
-		CarAccident car = openNewCar();
+		CarAccident car = openNewCar().get();
 		car.findViewById(R.id.btnOtherCar).performClick();
 		for (int i = 0; i < 3; i++)
 			tap(car.findViewById(R.id.ivAddPassenger));
@@ -564,7 +573,7 @@ public class IncidentsTest
 	@Test
 	public void cancelledPhotosAddNothingAndPickerFieldsIgnoreTypedKeys()
 	{
-		CarAccident car = openNewCar();
+		CarAccident car = openNewCar().get();
 		car.findViewById(R.id.btnPhoto).performClick();
 		choose(1);
 		ShadowActivity.IntentForResult shot = shadowOf(car).getNextStartedActivityForResult();
@@ -587,7 +596,7 @@ public class IncidentsTest
 	@Test
 	public void imageOneShotStepsThroughThePhotosAndStopsAtBothEnds() throws Exception
 	{
-		CarAccident car = openNewCar();
+		CarAccident car = openNewCar().get();
 		int[] colours = {0xffcc2222, 0xff2222cc};
 		for (int i = 0; i < 2; i++)
 		{
@@ -628,12 +637,12 @@ public class IncidentsTest
 		}
 	}
 
-	private static CarAccident openNewCar()
+	private static ActivityController<CarAccident> openNewCar()
 	{
 		ActivityController<CarAccidentList> lc = Robolectric.buildActivity(CarAccidentList.class).setup();
 		waitUntil(() -> ((ListView)lc.get().findViewById(R.id.lvListView)).getAdapter() != null);
 		lc.get().findViewById(R.id.btnAdd).performClick();
-		return (CarAccident)start(shadowOf(lc.get()).getNextStartedActivity());
+		return Robolectric.buildActivity(CarAccident.class, shadowOf(lc.get()).getNextStartedActivity()).setup();
 	}
 
 	private static void type(Activity a, int id, String s)
@@ -661,21 +670,30 @@ public class IncidentsTest
 	/** The camera: writes a picture where the app asked and answers OK. */
 	private static String camera(Activity a) throws Exception
 	{
+		return camera(a, null);
+	}
+
+	/** The camera; with anew, the system makes the screen anew while the camera is in front, and the shot goes to the new one. */
+	private static String camera(Activity a, ActivityController<?> anew) throws Exception
+	{
 		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		shadowOf(a).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
 		String path = ((Uri)r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
 		image(path, 0xffdd8800);
+		if (anew != null)
+			a = (Activity)anew.recreate().get();
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
 		return path;
 	}
 
-	/** The gallery: answers the pick with a media URI whose file is the given one. */
+	/** The gallery: answers the pick with a media URI whose file is the given one, after a pick from a provider with no file path, which adds nothing. */
 	private static void gallery(Activity a, String file)
 	{
 		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, r.intent.getAction());
+		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.docs/document/1")));
 		msGalleryFile = file;
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "1")));
 	}

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,7 +103,8 @@ public class InjuryTest
 		assertEquals("Left ankle", ((TextView)edit.findViewById(R.id.txtTitle)).getText().toString());
 
 		edit.findViewById(R.id.btnAdd).performClick();
-		InjuryAddHistory add = (InjuryAddHistory)start(shadowOf(edit).getNextStartedActivity());
+		ActivityController<InjuryAddHistory> ac = Robolectric.buildActivity(InjuryAddHistory.class, shadowOf(edit).getNextStartedActivity()).setup();
+		InjuryAddHistory add = ac.get();
 		String time = ((TextView)add.findViewById(R.id.txtTimestamp)).getText().toString();
 		assertTrue(time, time.matches("\\w+ \\d\\d, \\d{4} \\d+:\\d\\d [AP]M"));
 		((EditText)add.findViewById(R.id.etCondition)).setText("Swollen");
@@ -116,14 +118,18 @@ public class InjuryTest
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		assertEquals(Uri.parse("content://media/external/images/media/1"), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		writePhoto(new FileOutputStream(Media.sScanned), Color.BLUE);
+		// the system makes the screen anew while the camera is in front
+		add = ac.recreate().get();
+		time = ((TextView)add.findViewById(R.id.txtTimestamp)).getText().toString();
 		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
-		// and one from the gallery
+		// and one from the gallery, after one from a provider with no file path, which adds nothing
 		Media.sPicked = Settings.DIR_TEMP + "picked.png";
 		writePhoto(new FileOutputStream(Media.sPicked), Color.GREEN);
 		add.findViewById(R.id.btnPhoto).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent pick = shadowOf(add).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.docs/document/7")));
 		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/7")));
 		assertEquals(2, ((LinearLayout)add.findViewById(R.id.llPhotoContainer)).getChildCount());
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -383,12 +383,18 @@ public class PeopleICETest
 		item(0);
 		Intent pick = started(edit);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// an image from a provider that is not the media store has no file path and keeps the photo
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://com.example.docs/document/7")));
+		assertEquals(40, PeopleICE_Edit.msPeopleICEData.photo.getWidth());
 		Gallery.path = Settings.DIR_TEMP + "picked.png";
 		png(Gallery.path, 20, 10);
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
 			new Intent().setData(android.net.Uri.parse("content://media/internal/images/media/7")));
 		android.graphics.drawable.BitmapDrawable shown = (android.graphics.drawable.BitmapDrawable)((android.widget.ImageView)edit.findViewById(R.id.ibImage)).getDrawable();
 		assertEquals(20, shown.getBitmap().getWidth());
+		// the system queries an activity's managed cursors again when it restarts, so none may be closed
+		for (android.database.Cursor managed : shadowOf(edit).getManagedCursors())
+			assertFalse(managed.isClosed());
 		look(edit, "edit_people_ice_photo");
 
 		edit.findViewById(R.id.btnSave).performClick();

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -270,17 +271,24 @@ public class PeopleMedicalTest
 	{
 		PeopleICE_Edit edit = newProfile();
 		PeopleICE_ListView meds = (PeopleICE_ListView)open(edit, edit.findViewById(R.id.rlMedications));
-		PeopleICE_EditMedication med = newMedication(meds, "Aspirin");
-		tap(med.findViewById(R.id.ivFrontImage));
+		meds.findViewById(R.id.btnAdd).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<PeopleICE_EditMedication> c = Robolectric.buildActivity(PeopleICE_EditMedication.class, shadowOf(meds).getNextStartedActivity()).setup();
+		type(c.get(), R.id.etName, "Aspirin");
+		tap(c.get().findViewById(R.id.ivFrontImage));
 		pick(1);
-		Intent camera = shadowOf(med).getNextStartedActivity();
+		Intent camera = shadowOf(c.get()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		picture(output(camera), Color.BLUE);
+		// the system makes the screen anew while the camera is in front
+		PeopleICE_EditMedication med = c.recreate().get();
 		shadowOf(med).receiveResult(camera, Activity.RESULT_OK, null);
 		tap(med.findViewById(R.id.ivBackImage));
 		pick(0);
 		Intent gallery = shadowOf(med).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		// an image from a provider that is not the media store has no file path and adds nothing
+		shadowOf(med).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.docs/document/7")));
 		Gallery.sFile = Settings.DIR_TEMP + "box.png";
 		picture(Gallery.sFile, Color.GREEN);
 		shadowOf(med).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/7")));
@@ -374,20 +382,32 @@ public class PeopleMedicalTest
 	public void livingWillPhotosAreKeptEmailedSwipedAndDeleted() throws Exception
 	{
 		PeopleICE_Edit edit = newProfile();
-		PeopleICE_LivingWill will = (PeopleICE_LivingWill)open(edit, edit.findViewById(R.id.rlDNR));
+		edit.findViewById(R.id.rlDNR).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<PeopleICE_LivingWill> c = Robolectric.buildActivity(PeopleICE_LivingWill.class, shadowOf(edit).getNextStartedActivity()).setup();
 		for (int colour : new int[] { Color.BLUE, Color.RED })
 		{
-			will.findViewById(R.id.btnPhoto).performClick();
+			c.get().findViewById(R.id.btnPhoto).performClick();
 			pick(1);
-			Intent camera = shadowOf(will).getNextStartedActivity();
+			Intent camera = shadowOf(c.get()).getNextStartedActivity();
 			picture(output(camera), colour);
-			shadowOf(will).receiveResult(camera, Activity.RESULT_OK, null);
+			// the second time the screen is made anew while the camera is in front
+			if (colour == Color.RED)
+				c.recreate();
+			shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
 		}
+		PeopleICE_LivingWill will = c.get();
 		will.findViewById(R.id.btnPhoto).performClick();
 		pick(0);
+		Intent gallery = shadowOf(will).getNextStartedActivity();
+		// an image from a provider that is not the media store has no file path and adds nothing
+		shadowOf(will).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.docs/document/8")));
 		Gallery.sFile = Settings.DIR_TEMP + "will2.png";
 		picture(Gallery.sFile, Color.GREEN);
-		shadowOf(will).receiveResult(shadowOf(will).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/8")));
+		shadowOf(will).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/8")));
+		// the system queries an activity's managed cursors again when it restarts, so none may be closed
+		for (android.database.Cursor managed : shadowOf(will).getManagedCursors())
+			assertFalse(managed.isClosed());
 		settle(() -> IceDB.mDatabase.fetchPeopleICEData().lastElement().mWillPhotoData.size() == 3);
 		int[] colours = { Color.BLUE, Color.RED, Color.GREEN };
 		for (int i = 0; i < 3; i++)
@@ -507,7 +527,10 @@ public class PeopleMedicalTest
 		MedicationSchedule kept = ((PeopleICE_MedicationsData)PeopleICE_Edit.msPeopleICEData.mMedicationsData.get(0)).mMedicationSchedule.get(0);
 		assertEquals(4, kept.repeatdays);
 		s = (PeopleICE_EditMedicationSchedule)open(med, ((ViewGroup)med.findViewById(R.id.llReminderContainer)).getChildAt(1));
+		type(s, R.id.etRepeatDays, "6");
 		((ToggleButton)s.findViewById(R.id.tbRepeat)).setChecked(false);
 		assertEquals(View.GONE, s.findViewById(R.id.llRepeatDays).getVisibility());
+		save(med, s);
+		assertEquals(6, kept.repeatdays);
 	}
 }

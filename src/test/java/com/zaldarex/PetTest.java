@@ -356,6 +356,8 @@ public class PetTest
 		Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals("image/*", pick.getType());
+		// a provider with no file path for the image leaves the photo as it was
+		shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.docs/document/7")));
 		shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		assertEquals(Color.BLUE, leave().mPhoto.getPixel(5, 5));
 	}

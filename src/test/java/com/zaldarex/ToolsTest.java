@@ -430,7 +430,7 @@ public class ToolsTest
 		assertEquals(320, BitmapFactory.decodeFile(Media.msFiles.get(1).getPath()).getWidth());
 	}
 
-	/** A pick left with Back adds no number, and without a photo the wallpaper is the full 320x480 with the banner at the foot. */
+	/** A pick left with Back adds no number, an image with no file path adds no photo, and without a photo the wallpaper is the full 320x480 with the banner at the foot. */
 	@Test
 	public void wallpaperWithoutPickOrPhoto()
 	{
@@ -444,6 +444,8 @@ public class ToolsTest
 		picker.findViewById(R.id.btnBack).performClick();
 		shadowOf(wallpaper).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("", ((EditText)wallpaper.findViewById(R.id.etPhoneNumber)).getText().toString());
+		wallpaper.findViewById(R.id.llPhotoLibrary).performClick();
+		shadowOf(wallpaper).receiveResult(shadowOf(wallpaper).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.docs/document/7")));
 
 		Bitmap drawn = BitmapFactory.decodeFile(drawn(wallpaper));
 		assertEquals(320, drawn.getWidth());

@@ -86,9 +86,21 @@ public class PeopleICE_EditMedication extends BaseActivity
 		return R.layout.edit_people_ice_medication;
 	}
 	
+	@Override
+	protected void onSaveInstanceState(android.os.Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrFilePath", mCurrFilePath);
+		outState.putInt("mMode", mMode);
+	}
+
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 	
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			mCurrFilePath = savedInstanceState.getString("mCurrFilePath");
+			mMode = savedInstanceState.getInt("mMode");
+		}
 	
 		 // The pickers open on the dates parsed here, while the text fields show the stored
 		 // strings unchanged.
@@ -460,12 +472,12 @@ public class PeopleICE_EditMedication extends BaseActivity
 					String[] projection = { MediaStore.Images.Media.DATA };
 
 					Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+					if (cursor == null) return;
 					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-
-					String filePath = cursor.getString(column_index);
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					String filePath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 					cursor.close();
+					if (filePath == null) return;
 					
 					if(mMode == PHOTO_FRONT)
 					{

@@ -102,6 +102,7 @@ public class PeopleICE_EditMedicationSchedule extends BaseActivity
 		 txtDate = (TextView) findViewById(R.id.txtDate);
 		 txtTime = (TextView) findViewById(R.id.txtTime);
 		 etRepeatDays = (EditText) findViewById(R.id.etRepeatDays);
+		 etRepeatDays.setText(String.valueOf(msMedicationSchedule.repeatdays));
 		 llRepeatSeparator = (LinearLayout) findViewById(R.id.llRepeatSeparator);
 		 llRepeatDays = (LinearLayout) findViewById(R.id.llRepeatDays);
 		 llRepeatDays.setOnClickListener(new View.OnClickListener()
@@ -153,9 +154,6 @@ public class PeopleICE_EditMedicationSchedule extends BaseActivity
 	{
 		txtDate.setText(Utils.getDateForMedication(mCalendar));
 		txtTime.setText(Utils.getTimeForMedication(mCalendar));
-		// The repeat-days field is refilled from the stored value on every refresh. Digits typed
-		// and not yet saved are replaced when the toggle, date or time changes.
-		etRepeatDays.setText(String.valueOf(msMedicationSchedule.repeatdays));
 		
 		// The repeat-days row is shown only while repeat is on.
 		if(tbRepeat.isChecked())

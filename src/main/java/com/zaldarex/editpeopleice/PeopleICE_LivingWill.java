@@ -64,8 +64,17 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrFilePath", mCurrFilePath);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrFilePath = savedInstanceState.getString("mCurrFilePath");
+		}
 
 		ImageView btnBack = (ImageView) this.findViewById(R.id.btnBack);
 		btnBack.setOnTouchListener(new ImageViewOnTouchListener(btnBack) {
@@ -282,11 +291,13 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// Resolves the picked content URI to a file path through the MediaStore DATA
-				// column, reading only the first row.
-				Cursor cursor = managedQuery(uri, proj, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String file = cursor.getString(column_index);
+				// column, reading only the first row. A pick with no such path adds nothing.
+				Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+				if (cursor == null) return;
+				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+				cursor.close();
+				if (file == null) return;
 
 				final WillPhotoData photo = new WillPhotoData();
 				photo.pid = PeopleICE_Edit.msPeopleICEData.rid;
@@ -295,7 +306,6 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 				photo.photo_small = file;
 
 				PeopleICE_Edit.msPeopleICEData.mWillPhotoData.add(photo);
-				cursor.close();
 				showWait();
 				Thread iThread = new Thread() {
 					public void run() {
