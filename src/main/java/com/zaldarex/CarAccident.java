@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -656,16 +655,8 @@ public class CarAccident extends BaseActivity{
     		else 
     			currCarData = msCarAccidentData.mOtherCarData;
     		
-    		// The picked content URI is resolved to a file path through its MediaStore DATA
-    		// column, taken from the first row of the query. A pick with no such path adds nothing.
-    		Uri uri = data.getData();		          
-    	    String[] proj = { android.provider.MediaStore.Images.Media.DATA };
-    	    Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-    	    if (cursor == null) return;
-    	    int column_index = cursor
-    	    			.getColumnIndex(android.provider.MediaStore.Images.Media.DATA);
-    	    String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
-    	    cursor.close();
+    		// A pick with no file path adds nothing.
+    	    String file = Utils.getPickedImagePath(this, data.getData());
     	    if (file == null) return;
     	   
     	    if(mMode == PHOTO_MAIN)

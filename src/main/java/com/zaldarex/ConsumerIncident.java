@@ -3,7 +3,6 @@ package com.zaldarex;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -309,15 +308,8 @@ public class ConsumerIncident extends BaseActivity {
 		}	
 		else if (requestCode == ACTIVITY_SELECT_IMAGE) {
 			if (resultCode == RESULT_OK) {  
-			    Uri uri = data.getData();
-			    String[] proj = { MediaStore.Images.Media.DATA };
-				// The DATA column gives a file system path for the picked content URI. Only the
-				// first row is read. A pick with no such path adds nothing.
-				Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-				if (cursor == null) return;
-				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-				String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
-				cursor.close();
+				// A pick with no file path adds nothing.
+				String file = Utils.getPickedImagePath(this, data.getData());
 				if (file == null) return;
 				ConsumerIncident_PhotoData photo = new ConsumerIncident_PhotoData();
 				photo.cid = msConsumerIncidentData.rid;

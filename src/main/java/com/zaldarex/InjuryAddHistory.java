@@ -3,7 +3,6 @@ package com.zaldarex;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -228,21 +227,9 @@ public class InjuryAddHistory extends BaseActivity {
 				refreshImages();
 			}
 		}else if(requestCode == ACTIVITY_SELECT_IMAGE && resultCode == RESULT_OK){
-    		Uri uri = data.getData();	
-    		String[] proj={MediaStore.Images.Media.DATA};
-    		    		
-        	// Turns the picked content URI into a file path through the DATA column, so gallery
-        	// photos are stored as paths just like camera photos.
-        	Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-        	if (cursor == null) return;
-           
-        	int column_index = cursor
-        	            .getColumnIndex(MediaStore.Images.Media.DATA);
-
-    		// The query for a single picked URI returns one row. The cursor has to be moved onto
-    		// it before reading. A pick with no such path adds nothing.
-        	String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
-        	cursor.close();
+        	// Turns the picked content URI into a file path, so gallery photos are stored as paths
+        	// just like camera photos. A pick with no such path adds nothing.
+        	String file = Utils.getPickedImagePath(this, data.getData());
         	if (file == null) return;
         	
       		InjuryPhotoData photo = new InjuryPhotoData();

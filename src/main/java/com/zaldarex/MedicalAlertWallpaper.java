@@ -1,7 +1,6 @@
 package com.zaldarex;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -217,15 +216,8 @@ public class MedicalAlertWallpaper extends BaseActivity {
 		}
 		else if(requestCode == ACTIVITY_SELECT_IMAGE) {
 			if(resultCode == RESULT_OK) {
-			    Uri uri = data.getData();
-				String[] proj = { MediaStore.Images.Media.DATA };
-				// Resolves the picked content URI to a file path through the DATA column. Only the
-				// first row is read. A pick with no such path keeps the photo.
-				Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-				if (cursor == null) return;
-				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-				String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
-				cursor.close();
+				// A pick with no file path keeps the photo.
+				String file = Utils.getPickedImagePath(this, data.getData());
 				if (file == null) return;
 				mFilePath = file;
 				

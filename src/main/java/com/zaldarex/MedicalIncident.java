@@ -8,7 +8,6 @@ import android.app.TimePickerDialog;
 import android.app.TimePickerDialog.OnTimeSetListener;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
@@ -650,15 +649,8 @@ public class MedicalIncident extends BaseActivity{
 		}
 		else if(requestCode == ACTIVITY_SELECT_IMAGE){
 			if(resultCode == RESULT_OK){
-		        // Resolves the picked content Uri to a file path through the DATA column of the
-		        // first row. A pick with no such path adds nothing.
-		        Uri uri = data.getData();
-				String[] proj = {MediaStore.Images.Media.DATA};
-		        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-		        if (cursor == null) return;
-		        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-		        String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
-		        cursor.close();
+		        // A pick with no file path adds nothing.
+		        String file = Utils.getPickedImagePath(this, data.getData());
 		        if (file == null) return;
 		                
 		        // add the photo to the list

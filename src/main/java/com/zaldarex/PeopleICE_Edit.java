@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -890,17 +889,9 @@ public class PeopleICE_Edit extends BaseActivity
 			{
 				Log.d(TAG, "onActivityResult ACTIVITY_SELECT_IMAGE RESULT_OK");
 
-				// The picker returns a content URI. Its DATA column gives a file path that
-				// ResizeIcon can open. A pick with no such path leaves the old photo.
-				Uri uri = data.getData();
-
-		        String[] proj = {MediaStore.Images.Media.DATA};
-		        Cursor cursor = getContentResolver().query( uri, proj, null, null, null);
-		        if (cursor == null) return;
-		        
-		        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-		        String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
-		        cursor.close();
+				// The picker returns a content URI, resolved to a file path that ResizeIcon can
+				// open. A pick with no such path leaves the old photo.
+		        String file = Utils.getPickedImagePath(this, data.getData());
 		        if (file == null) return;
 		        
 				Log.d(TAG, "onActivityResult ACTIVITY_SELECT_IMAGE file=" + file);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -344,15 +343,8 @@ public class PetICE_Edit extends BaseActivity {
             Log.d(TAG, "onActivityResult ACTIVITY_SELECT_IMAGE");
             if (resultCode == Activity.RESULT_OK) {
                 Log.d(TAG, "onActivityResult ACTIVITY_SELECT_IMAGE RESULT_OK");
-                // The picked content URI is resolved to a file path through the DATA column, using
-                // the first row of the cursor. A pick with no such path keeps the old photo.
-                Uri photoUri = data.getData();
-                String[] proj = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(photoUri, proj, null, null, null);
-                if (cursor == null) return;
-                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;  //get image file
-                cursor.close();
+                // A pick with no file path keeps the old photo.
+                file = Utils.getPickedImagePath(this, data.getData());  //get image file
                 if (file == null) return;
                 Log.d(TAG, "onActivityResult ACTIVITY_SELECT_IMAGE file=" + file);
                 

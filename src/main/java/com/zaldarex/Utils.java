@@ -61,6 +61,20 @@ public class Utils {
 		return val==null ? false : val.toLowerCase().equals("yes");
 	}
 	
+	/**
+	 * The file path of an image picked from the gallery, read from the first row of its MediaStore
+	 * DATA column. Null when the provider gives no cursor, no such column or no row, as for an image
+	 * served by a cloud or document provider.
+	 */
+	static public String getPickedImagePath(Context context, Uri uri){
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { android.provider.MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor == null) return null;
+		int column_index = cursor.getColumnIndex(android.provider.MediaStore.Images.Media.DATA);
+		String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+		cursor.close();
+		return file;
+	}
+	
 	static public Bitmap ResizeIcon(String iconFilePath){
 		File f=new File(iconFilePath);
 		if (!f.exists()) return null;

@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -466,17 +465,9 @@ public class PeopleICE_EditMedication extends BaseActivity
 			{
 				if (resultCode == RESULT_OK) 
 				{
-					Uri uri = intent.getData();
-					// The picker returns a content URI. The DATA column is queried to turn it into
-					// a file path, because ResizeIcon works from a path.
-					String[] projection = { MediaStore.Images.Media.DATA };
-
-					Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-					if (cursor == null) return;
-					int column_index = cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA);
-					String filePath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
-					cursor.close();
+					// The picker returns a content URI. It is turned into a file path, because
+					// ResizeIcon works from a path. A pick with no such path changes nothing.
+					String filePath = Utils.getPickedImagePath(this, intent.getData());
 					if (filePath == null) return;
 					
 					if(mMode == PHOTO_FRONT)

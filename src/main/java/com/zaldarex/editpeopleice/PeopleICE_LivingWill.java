@@ -3,7 +3,6 @@ package com.zaldarex.editpeopleice;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -287,16 +286,8 @@ public class PeopleICE_LivingWill extends BaseActivity implements ViewOnTouchLis
 			}
 		} else if (requestCode == ACTIVITY_SELECT_IMAGE) {
 			if (resultCode == RESULT_OK) {
-				Uri uri = data.getData();
-
-				String[] proj = { MediaStore.Images.Media.DATA };
-				// Resolves the picked content URI to a file path through the MediaStore DATA
-				// column, reading only the first row. A pick with no such path adds nothing.
-				Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-				if (cursor == null) return;
-				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-				String file = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
-				cursor.close();
+				// A pick with no file path adds nothing.
+				String file = Utils.getPickedImagePath(this, data.getData());
 				if (file == null) return;
 
 				final WillPhotoData photo = new WillPhotoData();
